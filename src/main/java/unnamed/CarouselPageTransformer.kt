@@ -1,0 +1,34 @@
+package unnamed
+
+import android.content.Context
+import android.view.View
+import androidx.core.view.ViewCompat
+import androidx.viewpager.widget.ViewPager
+import kotlin.math.abs
+
+class CarouselPageTransformer(context: Context,private val viewPager: ViewPager) :ViewPager.PageTransformer {
+    /**
+     * With an offset of 0.2 the page is scaled to 0.8, and translation grows with the offset.
+     */
+    private val margin = 0.38f
+    private var pageOffset =
+        (180 * context.resources.displayMetrics.density + 0.5f).toInt() // 180dp in pixels
+    override fun transformPage(view: View, position: Float) {
+        val pager = viewPager
+        view.left
+        pager.scrollX
+        // Integer division happens before the float multiply, and the result does not depend on
+        // position, so same-sized pages all get offset 0, scale 1 and no translation.
+        val offsetPos = (view.measuredWidth / 2 - pager.measuredWidth / 2) * margin / pager.measuredWidth
+
+        val scaleFactor = 1 - abs(offsetPos)
+        // If the scale would be 0 or negative, the view keeps its last scale and translation.
+        if (scaleFactor > 0) {
+            view.scaleX = scaleFactor
+            view.scaleY = scaleFactor
+            view.translationX = -pageOffset * offsetPos
+        }
+        // Elevation follows the scale, so larger pages draw above smaller ones.
+        ViewCompat.setElevation(view, scaleFactor)
+    }
+}
