@@ -15,11 +15,8 @@ class CarouselPageTransformer(context: Context,private val viewPager: ViewPager)
         (180 * context.resources.displayMetrics.density + 0.5f).toInt() // 180dp in pixels
     override fun transformPage(view: View, position: Float) {
         val pager = viewPager
-        view.left
-        pager.scrollX
-        // Integer division happens before the float multiply, and the result does not depend on
-        // position, so same-sized pages all get offset 0, scale 1 and no translation.
-        val offsetPos = (view.measuredWidth / 2 - pager.measuredWidth / 2) * margin / pager.measuredWidth
+        // The page centre's distance from the pager's centre, as a share of the pager width.
+        val offsetPos = ((view.left - pager.scrollX) + view.measuredWidth / 2 - pager.measuredWidth / 2).toFloat() * margin / pager.measuredWidth
 
         val scaleFactor = 1 - abs(offsetPos)
         // If the scale would be 0 or negative, the view keeps its last scale and translation.

@@ -164,7 +164,7 @@ class DetailDisplayObserver(private val type : Int, private val target : Any) : 
                 detailFragment.showMidBannerAd()
             }
             1 -> {
-                DetailFragment.handleDetailResponse(target as DetailFragment,t as DetailResponse)
+                (target as DetailFragment).handleDetailResponse(t as DetailResponse)
             }
         }
     }

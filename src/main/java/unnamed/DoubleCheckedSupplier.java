@@ -1,5 +1,8 @@
 package unnamed;
 
+import dagger.internal.DoubleCheck;
+import javax.inject.Provider;
+
 public final class DoubleCheckedSupplier implements Provider {
 
   public static DoubleCheckedSupplier INSTANCE = new DoubleCheckedSupplier();

@@ -19,7 +19,7 @@ class LanguageAdapter (
     /**
      * Assigning a new map does not refresh the list; the caller must notify the adapter.
      */
-    var serversByLanguage : Map<String, List<Server>> = mapOf()
+    var serversByLanguage : Map<String?, List<Server>> = mapOf()
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as LanguageViewHolder
@@ -50,7 +50,7 @@ class LanguageAdapter (
 
 
     interface OnLanguageClickListener {
-
+        fun onLanguageClicked(languageType: String, servers: List<Server>)
     }
 
     var listener: OnLanguageClickListener? = null

@@ -3,6 +3,8 @@ package unnamed;
 import android.net.Uri;
 import android.os.RemoteException;
 
+import com.google.common.util.concurrent.FutureCallback;
+
 import java.util.Collections;
 
 /**

@@ -10,6 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
 import com.facebook.ads.Ad
 import com.facebook.ads.AdError
 import com.facebook.ads.AdSize
@@ -35,6 +36,11 @@ import unnamed.resolveViewModel
  * Main activity of the app
  */
 class MainActivity : AppCompatActivity() {
+    companion object {
+        /** The back-stack name of the screens DetailFragment puts over the main layout. */
+        const val STR_BACK_STACK_ROOT_TAG = "root"
+    }
+
     var currentTag: String? = null
     var pendingTag: String? = null
 
@@ -70,10 +76,10 @@ class MainActivity : AppCompatActivity() {
             // An explicit fragment argument wins; otherwise the tag picks the type, and an unknown
             // tag falls back to a new HomeFragment added under that unknown tag.
             transaction.add(R.id.container, fragment ?: when (tag) {
-                HomeFragment.tag() -> HomeFragment()
-                SearchFragment.tag() -> SearchFragment()
-                MovieFragment.tag() -> MovieFragment()
-                SeriesFragment.tag() -> SeriesFragment()
+                HomeFragment.TAG -> HomeFragment()
+                SearchFragment.TAG -> SearchFragment()
+                MovieFragment.TAG -> MovieFragment()
+                SeriesFragment.TAG -> SeriesFragment()
                 else -> HomeFragment()
             }, tag)
         }
@@ -90,8 +96,8 @@ class MainActivity : AppCompatActivity() {
 
         // currentTag must match this tag so the first switchFragment call can find and hide the
         // home fragment.
-        supportFragmentManager.beginTransaction().replace(R.id.container, HomeFragment(), HomeFragment.tag()).commit()
-        currentTag = HomeFragment.tag()
+        supportFragmentManager.beginTransaction().replace(R.id.container, HomeFragment(), HomeFragment.TAG).commit()
+        currentTag = HomeFragment.TAG
 
         findViewById<BottomNavigation>(ViewIds.bottom_navigation).setOnTabSelected(TabSelectedListener(this))
 
@@ -100,6 +106,7 @@ class MainActivity : AppCompatActivity() {
         viewModel.loadFanData()
         viewModel.forceUpdate.observe(this, ForceUpdateObserver(this))
         viewModel.fanData.observe(this, FanDataObserver(this))
+        viewModel.errors.observe(this, Observer { showNoticeDialog() })
         viewModel.checkForceUpdate()
     }
 

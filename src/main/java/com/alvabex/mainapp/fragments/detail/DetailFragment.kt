@@ -63,7 +63,7 @@ import unnamed.SuspendHelpers
 class DetailFragment : Fragment() {
 
     // The scope is resolved when the fragment is constructed, the view model on first use
-    private val movieViewModel: MovieDetailViewModel by SuspendHelpers.getScope(this).let { scope ->
+    val movieViewModel: MovieDetailViewModel by SuspendHelpers.getScope(this).let { scope ->
         lazy(LazyThreadSafetyMode.NONE) {
             SuspendHelpers.getViewModel(scope, this, MovieDetailViewModel::class, null, null)
         }
@@ -71,20 +71,20 @@ class DetailFragment : Fragment() {
     private val appViewModel: MainViewModel by lazy(LazyThreadSafetyMode.NONE) {
         SuspendHelpers.getSharedViewModel(this, MainViewModel::class, null, null)
     }
-    private var mainActivity: MainActivity? = null
+    var mainActivity: MainActivity? = null
 
     private var serverAdapter: ServerAdapter? = null
     private var serverDialog: Dialog? = null
     private var languageAdapter: LanguageAdapter? = null
     private var languageDialog: Dialog? = null
-    private var suggestAdapter: SuggestAdapter? = null
-    private var seasonSpinnerAdapter: SeasonSpinnerAdapter? = null
-    private var seasonListAdapter: SeasonListAdapter? = null
-    private var category: String? = null
+    var suggestAdapter: SuggestAdapter? = null
+    var seasonSpinnerAdapter: SeasonSpinnerAdapter? = null
+    var seasonListAdapter: SeasonListAdapter? = null
+    var category: String? = null
     private var bannerAdData: FanData? = null
     private var nativeAdData: FanData? = null
 
-    private lateinit var interstitialAd: InterstitialAd
+    lateinit var interstitialAd: InterstitialAd
 
     private val serverClickListener = object : ServerAdapter.OnServerClickListener {
         override fun onClick(dataServer: Server) {
@@ -166,7 +166,7 @@ class DetailFragment : Fragment() {
      * Defaults to the current value of the detail LiveData, so the watch button can call this
      * without an argument.
      */
-    private fun handleDetailResponse(movieDetail: DetailResponse? = movieViewModel.detail.value) {
+    fun handleDetailResponse(movieDetail: DetailResponse? = movieViewModel.detail.value) {
         // Servers with a null or empty url are dropped first, so no dialog row can launch a player
         // with no address. The three sorts rely on sortedWith being stable. Comparator 2 runs
         // last, so it sets the primary order; ties keep the order from comparator 1, then
@@ -214,7 +214,7 @@ class DetailFragment : Fragment() {
      * uses the FAN05 native ad and hides the banner container. When category is null, or the
      * matching ad data is missing or not visible, nothing changes.
      */
-    private fun showMidBannerAd() {
+    fun showMidBannerAd() {
         if (category != null) {
             if (category == "seri") {
                 if (this.bannerAdData?.placementId != null && this.bannerAdData?.visible == true) {
@@ -372,8 +372,7 @@ class DetailFragment : Fragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         mainActivity = activity as MainActivity
-        // Ads are switched on every time this screen is set up.
-        mainActivity?.setAdsVisible(visible = true)
+        mainActivity?.setAdsVisible(hide = true)
 
         // ADMOB - Interstitial
         interstitialAd = InterstitialAd(context)
@@ -429,11 +428,11 @@ class DetailFragment : Fragment() {
         requireView().findViewById<ImageView>(R.id.btn_back).setOnClickListener {
             activity!!.supportFragmentManager.popBackStack()
         }
-        // For "phim-le" the language dialog opens as it stands, and opening twice is avoided.
-        // Other categories rebuild the lists from the latest detail.
+        // Every category builds the lists from the latest detail; for "phim-le" not while the
+        // language dialog is showing, so it never opens twice.
         requireView().findViewById<Button>(R.id.btn_watch).setOnClickListener {
             if (category == "phim-le") {
-                if (!languageDialog!!.isShowing) languageDialog?.show()
+                if (!languageDialog!!.isShowing) handleDetailResponse()
             } else handleDetailResponse()
         }
         seasonSpinnerAdapter = SeasonSpinnerAdapter(context!!)
@@ -489,7 +488,7 @@ class DetailFragment : Fragment() {
      * store their data and go through showMidBannerAd, which picks one of the two by category.
      * Unknown codes are ignored.
      */
-    private fun loadFanAds(fanData: List<FanData>) {
+    fun loadFanAds(fanData: List<FanData>) {
         for (data in fanData) {
             when (data.code) {
                 "FAN01" -> {

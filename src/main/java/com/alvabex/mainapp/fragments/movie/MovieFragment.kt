@@ -31,8 +31,8 @@ import unnamed.ViewIds
 
 class MovieFragment : Fragment() {
 
-    private var adapter: MovieAdapter? = null
-    private var mainActivity: MainActivity? = null
+    var adapter: MovieAdapter? = null
+    var mainActivity: MainActivity? = null
     /**
      * Created on first access and never thread-guarded; only read from main-thread lifecycle
      * callbacks here.
@@ -52,7 +52,7 @@ class MovieFragment : Fragment() {
     /**
      * Set before a next page is requested; cleared from outside through setLoadingMore.
      */
-    private var isLoadingMore : Boolean = false
+    var isLoadingMore : Boolean = false
     private var fanData: FanData? = null
 
     override fun onCreateView(
@@ -89,7 +89,7 @@ class MovieFragment : Fragment() {
 
         // Observers are tied to the view lifecycle, so a recreated view gets fresh observers
         // instead of stacking them on the old ones.
-        mainViewModel.getFanData().observe(this.viewLifecycleOwner, MovieFanDataObserver(this))
+        mainViewModel.fanData.observe(this.viewLifecycleOwner, MovieFanDataObserver(this))
         movieViewModel.getMovies().observe(this.viewLifecycleOwner, MovieListObserver(this))
         movieViewModel.getState().observe(this.viewLifecycleOwner, MovieStateObserver(this))
 
@@ -133,7 +133,7 @@ class MovieFragment : Fragment() {
 
     private val itemClickListener = object: MovieAdapter.OnRangeChangedListener {
         override fun onRangeChanged(position: Int, index: Int) {
-           mainActivity?.switchFragment(DetailFragment.FACTORY.tagFor(position), DetailFragment.FACTORY.fragmentFor(position))
+           mainActivity?.switchFragment(DetailFragment.Factory.buildTag(position), DetailFragment.Factory.newInstance(position))
         }
     }
 
@@ -153,7 +153,7 @@ class MovieFragment : Fragment() {
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (!this.isHidden) {
-            this.mainActivity?.setCurrentTag(TAG)
+            this.mainActivity?.currentTag = TAG
             this.mainActivity?.setAdsVisible(false)
             this.mainActivity?.selectTab(BottomNavigation.Tab.MOVIES_TAB)
         }

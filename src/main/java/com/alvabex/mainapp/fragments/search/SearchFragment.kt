@@ -44,12 +44,12 @@ import unnamed.ViewIds
  */
 class SearchFragment : Fragment(), MovieAdapter.OnRangeChangedListener {
 
-    private var adapter: MovieAdapter? = null
+    var adapter: MovieAdapter? = null
     private var mainActivity: MainActivity? = null
     private val mainViewModel : MainViewModel by lazy(LazyThreadSafetyMode.NONE) {
         SuspendHelpers.viewModelFor(this, MainViewModel::class, null, null) as MainViewModel
     }
-    private val searchViewModel: SearchViewModel by SuspendHelpers.containerOf(this).let { container ->
+    val searchViewModel: SearchViewModel by SuspendHelpers.containerOf(this).let { container ->
         lazy(LazyThreadSafetyMode.NONE) {
             SuspendHelpers.viewModelFrom(container, this, SearchViewModel::class, null, null) as SearchViewModel
         }
@@ -57,8 +57,8 @@ class SearchFragment : Fragment(), MovieAdapter.OnRangeChangedListener {
     /**
      * Per-instance paging state, unlike the shared counters in MovieFragment.
      */
-    private var currentPage : Int = 0
-    private var totalPages : Int = 0
+    var currentPage : Int = 0
+    var totalPages : Int = 0
     private var isLoadingMore : Boolean = false
     private var interstitialAd : InterstitialAd? = null
     private var fanData: FanData? = null
@@ -70,7 +70,7 @@ class SearchFragment : Fragment(), MovieAdapter.OnRangeChangedListener {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         this.mainActivity = activity as MainActivity
-        // Search shows the activity ads, while the movie tab hides them.
+        // Search hides the bottom navigation and the activity ads, while the movie tab shows them.
         this.mainActivity?.setAdsVisible(true)
         this.requireView().findViewById<TextView>(ViewIds.titlt_home).text = resources.getString(R.string.search)
         this.requireView().findViewById<ImageView>(ViewIds.btn_back).setOnClickListener(SearchClickListener(0, this))
@@ -87,7 +87,7 @@ class SearchFragment : Fragment(), MovieAdapter.OnRangeChangedListener {
         this.searchViewModel.getMovies().observe(this.viewLifecycleOwner, SearchListObserver(this))
         // Main fan data goes to the state observer, and search fan data goes to the fan-data
         // observer.
-        this.mainViewModel.getFanData().observe(this.viewLifecycleOwner, SearchStateObserver(this))
+        this.mainViewModel.fanData.observe(this.viewLifecycleOwner, SearchStateObserver(this))
     }
 
     /**
@@ -162,7 +162,7 @@ class SearchFragment : Fragment(), MovieAdapter.OnRangeChangedListener {
     }
 
     override fun onRangeChanged(position: Int, index: Int) {
-       mainActivity?.switchFragment(DetailFragment.FACTORY.tagFor(position), DetailFragment.FACTORY.fragmentFor(position))
+       mainActivity?.switchFragment(DetailFragment.Factory.buildTag(position), DetailFragment.Factory.newInstance(position))
     }
 
     private fun hideKeyboard() {

@@ -28,7 +28,7 @@ class MainApplication : MultiDexApplication() {
         AudienceNetworkAds.initialize(this@MainApplication)
 
         startKoin {
-            androidLogger()
+            androidLogger(org.koin.core.logger.Level.ERROR)
             androidContext(this@MainApplication)
             // Every module the screens inject from must be listed here; a missing one fails at
             // injection time, not at startup.

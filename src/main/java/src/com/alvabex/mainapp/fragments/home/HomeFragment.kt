@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -72,17 +73,17 @@ class HomeFragment() : Fragment(), MovieAdapter.Listener {
     }
     val topMoviesListener: MovieAdapter.Listener = object : MovieAdapter.Listener {
         override fun onItemClick(movieId: Int, position: Int) {
-            activity?.switchFragment(DetailFragment.newInstance(movieId), DetailFragment.fragmentTag(movieId))
+            activity?.switchFragment(DetailFragment.buildTag(movieId), DetailFragment.newInstance(movieId))
         }
     }
     val latestMoviesListener: MovieAdapter.Listener = object : MovieAdapter.Listener {
         override fun onItemClick(movieId: Int, position: Int) {
-            activity?.switchFragment(DetailFragment.newInstance(movieId), DetailFragment.fragmentTag(movieId))
+            activity?.switchFragment(DetailFragment.buildTag(movieId), DetailFragment.newInstance(movieId))
         }
     }
     val latestSeriesListener: MovieAdapter.Listener = object : MovieAdapter.Listener {
         override fun onItemClick(movieId: Int, position: Int) {
-            activity?.switchFragment(DetailFragment.newInstance(movieId), DetailFragment.fragmentTag(movieId))
+            activity?.switchFragment(DetailFragment.buildTag(movieId), DetailFragment.newInstance(movieId))
         }
     }
 
@@ -98,7 +99,7 @@ class HomeFragment() : Fragment(), MovieAdapter.Listener {
     var latestSeriesLastPage = 0
 
     override fun onItemClick(movieId: Int, position: Int) {
-        activity?.switchFragment(DetailFragment.newInstance(movieId), DetailFragment.fragmentTag(movieId))
+        activity?.switchFragment(DetailFragment.buildTag(movieId), DetailFragment.newInstance(movieId))
     }
 
     override fun onCreateView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View? {
@@ -137,7 +138,6 @@ class HomeFragment() : Fragment(), MovieAdapter.Listener {
 
         val adRequest = AdRequest.Builder().build()
         requireView().findViewById<AdView>(ViewIds.ads_footer_home).loadAd(adRequest)
-        // The activity-level ad is hidden because this screen shows its own footer ad.
         activity?.setAdsVisible(false)
 
         val titleHome = this.requireView().findViewById<TextView>(ViewIds.title_home)
@@ -194,7 +194,8 @@ class HomeFragment() : Fragment(), MovieAdapter.Listener {
         homeViewModel.latestMovies().observe(viewLifecycleOwner, IndexedObserver(1, this@HomeFragment) )
         homeViewModel.latestSeries().observe(viewLifecycleOwner, MovieListObserver(this@HomeFragment) )
 
-        mainViewModel.getFanData().observe(viewLifecycleOwner, FanDataObserver(this@HomeFragment) )
+        mainViewModel.fanData.observe(viewLifecycleOwner, FanDataObserver(this@HomeFragment) )
+        homeViewModel.errors.observe(viewLifecycleOwner, Observer { activity?.showNoticeDialog() })
 
         // Must run after the adapters exist, since reloadAll clears them before loading.
         reloadAll()
@@ -255,10 +256,10 @@ class HomeFragment() : Fragment(), MovieAdapter.Listener {
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        // Runs each time the fragment is shown again, restoring the current tag, the selected tab
-        // and the hidden activity ad.
+        // Runs each time the fragment is shown again, restoring the current tag, the selected tab,
+        // the bottom navigation and the activity ad.
         if (!isHidden) {
-            activity?.setCurrentTag(HomeFragment.TAG)
+            activity?.currentTag = HomeFragment.TAG
             activity?.setAdsVisible(false)
             activity?.selectTab(BottomNavigation.Tab.HOME_TAB)
         }

@@ -1,0 +1,3 @@
+package com.alvabex.base.api.models.responses
+
+data class MovieAnnounceResponse(val message: String?)

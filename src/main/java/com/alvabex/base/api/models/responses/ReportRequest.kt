@@ -1,0 +1,4 @@
+package com.alvabex.base.api.models.responses
+
+/** The reported id travels as movieId, whatever it names. */
+data class ReportRequest(val movieId: Int)

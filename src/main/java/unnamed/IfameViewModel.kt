@@ -1,0 +1,4 @@
+package unnamed
+
+/** The iframe player shares the video player's view model. */
+typealias IfameViewModel = PlayerViewModel

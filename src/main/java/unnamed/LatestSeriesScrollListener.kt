@@ -1,0 +1,13 @@
+package unnamed
+
+import androidx.recyclerview.widget.RecyclerView
+import com.alvabex.mainapp.fragments.home.HomeFragment
+
+/** Loads the next page once the row is scrolled to its end; the page counter moves on at once. */
+class LatestSeriesScrollListener(private val homeFragment: HomeFragment) : RecyclerView.OnScrollListener() {
+    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+        if (!recyclerView.canScrollHorizontally(1) && homeFragment.latestSeriesPage < homeFragment.latestSeriesLastPage) {
+            homeFragment.homeViewModel.loadLatestSeries(++homeFragment.latestSeriesPage, 20)
+        }
+    }
+}

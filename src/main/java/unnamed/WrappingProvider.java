@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.util.function.Supplier;
+import javax.inject.Provider;
+
+/** Lets a plain factory serve where a {@link Provider} is asked for. */
+public final class WrappingProvider<T> implements Provider<T> {
+
+  private final Supplier<T> factory;
+
+  public WrappingProvider(Supplier<T> factory) {
+    this.factory = factory;
+  }
+
+  @Override
+  public T get() {
+    return factory.get();
+  }
+}

@@ -1,0 +1,4 @@
+// Stand-in for the Facebook Audience Network ad SDK: only the members the app calls, no network.
+package com.facebook.ads;
+
+public interface Ad {}

@@ -1,0 +1,6 @@
+// Stand-in for the Facebook Audience Network ad SDK: only the members the app calls, no network.
+package com.facebook.ads;
+
+public interface NativeAdListener extends AdListener {
+    void onMediaDownloaded(Ad ad);
+}
