@@ -1,6 +1,7 @@
 package com.alvabex
 
 import android.os.Looper
+import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -14,9 +15,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.URL
 import java.time.Duration
+import unnamed.CarouselPageTransformer
 
 class HomeScreenTest : AppTest() {
     @Test
@@ -51,5 +54,25 @@ class HomeScreenTest : AppTest() {
         waitFor("detail") { activity.supportFragmentManager.fragments.any { it is DetailFragment } }
         val detail = activity.supportFragmentManager.fragments.filterIsInstance<DetailFragment>().single()
         assertEquals(home.categoryAdapter!!.categories[0].movies!![0].id, detail.requireArguments().getInt("idMovie"))
+    }
+
+    @Test
+    fun carouselScalesPagesByTheirDistanceFromTheCentre() {
+        val context = RuntimeEnvironment.getApplication()
+        val pager = ViewPager(context)
+        pager.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY))
+        val transformer = CarouselPageTransformer(context, pager)
+        val pages = listOf(0, 1000).map { left ->
+            View(context).apply {
+                measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY))
+                layout(left, 0, left + 1000, 500)
+                transformer.transformPage(this, left / 1000f)
+            }
+        }
+        assertEquals(1f, pages[0].scaleX, 0.001f)
+        assertEquals(0.62f, pages[1].scaleX, 0.001f)
+        pager.scrollTo(1000, 0)
+        transformer.transformPage(pages[1], 0f)
+        assertEquals(1f, pages[1].scaleX, 0.001f)
     }
 }
