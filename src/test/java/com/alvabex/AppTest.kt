@@ -1,8 +1,11 @@
 package com.alvabex
 
 import android.os.Looper
+import androidx.fragment.app.FragmentActivity
 import com.alvabex.base.api.ApiConfig
+import com.alvabex.mainapp.fragments.detail.DetailFragment
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -37,5 +40,12 @@ abstract class AppTest {
             if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
             Thread.sleep(10)
         }
+    }
+
+    /** Waits for the one DetailFragment the activity opens and checks the movie it shows. */
+    fun assertOpenedDetail(activity: FragmentActivity, movieId: Int?) {
+        waitFor("detail") { activity.supportFragmentManager.fragments.any { it is DetailFragment } }
+        val detail = activity.supportFragmentManager.fragments.filterIsInstance<DetailFragment>().single()
+        assertEquals(movieId, detail.requireArguments().getInt("idMovie"))
     }
 }

@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.alvabex.base.api.models.responses.MoviesResponse
 import com.alvabex.mainapp.activity.MainActivity
-import com.alvabex.mainapp.fragments.detail.DetailFragment
 import com.alvabex.mainapp.fragments.home.HomeFragment
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
@@ -51,9 +50,7 @@ class HomeScreenTest : AppTest() {
 
         val categoryRow = view.findViewById<RecyclerView>(R.id.rcv_category).getChildAt(0)
         categoryRow.findViewById<RecyclerView>(R.id.rcv_category_movies).getChildAt(0).performClick()
-        waitFor("detail") { activity.supportFragmentManager.fragments.any { it is DetailFragment } }
-        val detail = activity.supportFragmentManager.fragments.filterIsInstance<DetailFragment>().single()
-        assertEquals(home.categoryAdapter!!.categories[0].movies!![0].id, detail.requireArguments().getInt("idMovie"))
+        assertOpenedDetail(activity, home.categoryAdapter!!.categories[0].movies!![0].id)
     }
 
     @Test

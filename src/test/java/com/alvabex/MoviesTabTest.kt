@@ -7,7 +7,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.alvabex.base.api.ApiConfig
 import com.alvabex.base.ui.BottomNavigation
 import com.alvabex.mainapp.activity.MainActivity
-import com.alvabex.mainapp.fragments.detail.DetailFragment
 import com.alvabex.mainapp.fragments.home.HomeFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -59,9 +58,7 @@ class MoviesTabTest : AppTest() {
         waitFor("series") { list.adapter!!.itemCount == 6 && list.childCount > 0 }
         assertEquals("Dragon Kingdom", list.title(0))
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        waitFor("detail") { activity.supportFragmentManager.fragments.any { it is DetailFragment } }
-        val detail = activity.supportFragmentManager.fragments.filterIsInstance<DetailFragment>().single()
-        assertEquals(101, detail.requireArguments().getInt("idMovie"))
+        assertOpenedDetail(activity, 101)
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alvabex.base.ui.BottomNavigation
 import com.alvabex.mainapp.activity.MainActivity
-import com.alvabex.mainapp.fragments.detail.DetailFragment
 import com.alvabex.mainapp.fragments.movie.MovieFragment
 import com.alvabex.mainapp.fragments.search.SearchFragment
 import org.junit.Assert.assertEquals
@@ -58,9 +57,7 @@ class SearchTest : AppTest() {
         assertEquals(listOf("Dragon Blade", "Night of the Dragon", "Dragon Road", "Dragon Egg", "Dragon Kingdom"), titles)
 
         results.findViewHolderForAdapterPosition(5)!!.itemView.performClick()
-        waitFor("detail") { activity.supportFragmentManager.fragments.any { it is DetailFragment } }
-        val detail = activity.supportFragmentManager.fragments.filterIsInstance<DetailFragment>().single()
-        assertEquals(101, detail.requireArguments().getInt("idMovie"))
+        assertOpenedDetail(activity, 101)
     }
 
     @Test
