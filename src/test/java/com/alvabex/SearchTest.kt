@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alvabex.base.ui.BottomNavigation
 import com.alvabex.mainapp.activity.MainActivity
+import com.alvabex.mainapp.fragments.detail.DetailFragment
 import com.alvabex.mainapp.fragments.movie.MovieFragment
 import com.alvabex.mainapp.fragments.search.SearchFragment
 import org.junit.Assert.assertEquals
@@ -58,6 +59,15 @@ class SearchTest : AppTest() {
 
         results.findViewHolderForAdapterPosition(5)!!.itemView.performClick()
         assertOpenedDetail(activity, 101)
+
+        // Back from that detail, then a second result: Search stays hidden under the new detail.
+        activity.supportFragmentManager.fragments.filterIsInstance<DetailFragment>().single().requireView().findViewById<View>(R.id.btn_back).performClick()
+        waitFor("back to search") { activity.supportFragmentManager.fragments.none { it is DetailFragment } }
+        results.scrollToPosition(0)
+        waitFor("first cell") { results.findViewHolderForAdapterPosition(0) != null }
+        results.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertOpenedDetail(activity, 1)
+        assertTrue(activity.supportFragmentManager.fragments.filterIsInstance<SearchFragment>().single().isHidden)
     }
 
     @Test

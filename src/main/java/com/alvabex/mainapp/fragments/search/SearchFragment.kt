@@ -165,6 +165,13 @@ class SearchFragment : Fragment(), MovieAdapter.OnRangeChangedListener {
        mainActivity?.switchFragment(DetailFragment.Factory.buildTag(position), DetailFragment.Factory.newInstance(position))
     }
 
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (!this.isHidden) {
+            this.mainActivity?.currentTag = TAG
+        }
+    }
+
     private fun hideKeyboard() {
         // Casting null throws if the fragment is detached; a null window token makes the hide call
         // do nothing.
