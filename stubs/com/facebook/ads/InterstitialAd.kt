@@ -23,7 +23,9 @@ class InterstitialAd(context: Context, placementId: String) : Ad {
     fun isAdLoaded(): Boolean = loaded
 
     fun show(): Boolean {
+        loaded = false
         listener?.onInterstitialDisplayed(this)
+        listener?.onInterstitialDismissed(this)
         return true
     }
 }

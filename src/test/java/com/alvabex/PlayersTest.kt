@@ -45,6 +45,15 @@ class PlayersTest : AppTest() {
     }
 
     @Test
+    fun fifteenMinuteTimerShowsFan07AndLoadsANewOneAfterDismissal() {
+        val activity = start(IfamePlayerActivity::class.java, "https://player.example.org/embed/abc")
+        waitFor("FAN07") { activity.interstitialAd?.isAdLoaded() == true }
+        val first = activity.interstitialAd
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15))
+        assertTrue(activity.interstitialAd !== first && activity.interstitialAd!!.isAdLoaded())
+    }
+
+    @Test
     fun twentyMinuteTimerShowsLoadedFan10() {
         val activity = start(PlayerActivity::class.java, server.url() + "videos/m1.mp4")
         waitFor("FAN10") { activity.secondInterstitialAd?.isAdLoaded() == true }

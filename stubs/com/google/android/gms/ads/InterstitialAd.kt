@@ -19,6 +19,8 @@ class InterstitialAd(context: Context?) {
     }
 
     fun show() {
+        isLoaded = false
         adListener?.onAdOpened()
+        adListener?.onAdClosed()
     }
 }
