@@ -52,16 +52,16 @@ class StubServer(
         val answer: JsonElement? = when (seg.joinToString("/") { if (it.toIntOrNull() != null) "{id}" else it }) {
             "api/fan-data" -> data["fanData"]
             "api/version" -> obj("minVersionCode" to data["minVersionCode"])
-            "api/banners" -> array(list("banners").map { pick(it, "id", "movieId", "title", "image") })
+            "api/banners" -> array(list("banners").map { pick(it, "title", "image") })
             "api/categories" -> array(list("categories").take(q["count"]?.toInt() ?: Int.MAX_VALUE).map {
-                pick(it, "id", "name").apply { add("movies", array(inCategory(it.int("id")).map(::summary))) }
+                pick(it, "name").apply { add("movies", array(inCategory(it.int("id")).map(::summary))) }
             })
             "api/categories/{id}/movies" -> page(inCategory(id), q)
             "api/movies" -> page(sorted(list("movies").filter { q["type"] in listOf(null, it["movieType"].asString) }, q["sort"]), q)
             "api/search" -> page(list("movies").filter { it["title"].asString.contains(q["keyword"].orEmpty(), true) }, q)
             "api/movies/{id}" -> detail(id)
             "api/seasons/{id}" -> find("seasons", id)?.let { s ->
-                pick(s, "id", "name").apply { add("episodes", array(s["episodes"].asJsonArray.map { pick(find("episodes", it.asInt)!!, "id", "name") })) }
+                obj("episodes" to array(s["episodes"].asJsonArray.map { pick(find("episodes", it.asInt)!!, "id", "name") }))
             }
             "api/reports" -> if (ex.requestMethod == "POST") report(ex) else null
             "api/announce" -> obj("message" to data["announce"])
@@ -96,7 +96,7 @@ class StubServer(
         }
     }
 
-    private fun summary(m: JsonObject) = pick(m, "id", "title", "slug", "thumbnail", "movieType", "releaseYear")
+    private fun summary(m: JsonObject) = pick(m, "id", "title", "slug", "thumbnail")
 
     private fun inCategory(id: Int?) = list("movies").filter { m -> m["categories"].asJsonArray.any { it.asInt == id } }
 
@@ -133,14 +133,7 @@ class StubServer(
         array((m["servers"]?.asJsonArray ?: JsonArray()).map { pick(it.asJsonObject, "id", "url", "language", "type") })
 
     private fun report(ex: HttpExchange): JsonObject {
-        val movieId = JsonParser().parse(ex.requestBody.reader().readText()).asJsonObject.int("movieId")
-        val count = reports.merge(movieId, 1, Int::plus)
-        return obj("success" to JsonPrimitive(true), "count" to JsonPrimitive(count))
+        reports.merge(JsonParser().parse(ex.requestBody.reader().readText()).asJsonObject.int("movieId"), 1, Int::plus)
+        return JsonObject()
     }
-}
-
-/** Starts on port args[0] (default 8787), prints the URL and keeps serving. */
-fun main(args: Array<String>) {
-    println(StubServer(args.firstOrNull()?.toInt() ?: 8787).start().url())
-    Thread.sleep(Long.MAX_VALUE)
 }

@@ -1,9 +1,9 @@
 package unnamed;
 
-import java.util.function.Supplier;
+import javax.inject.Provider;
 
 /** Builds a new {@link CacheConfig} on every call; DoubleCheckedSupplier calls it once. */
-public final class CacheConfigFactory implements Supplier<CacheConfig> {
+public final class CacheConfigFactory implements Provider<CacheConfig> {
 
   @Override
   public CacheConfig get() {

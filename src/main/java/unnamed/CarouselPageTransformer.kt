@@ -16,7 +16,8 @@ class CarouselPageTransformer(context: Context,private val viewPager: ViewPager)
     override fun transformPage(view: View, position: Float) {
         val pager = viewPager
         // The page centre's distance from the pager's centre, as a share of the pager width.
-        val offsetPos = ((view.left - pager.scrollX) + view.measuredWidth / 2 - pager.measuredWidth / 2).toFloat() * margin / pager.measuredWidth
+        val offsetPos =
+            ((view.left - pager.scrollX) + view.measuredWidth / 2 - pager.measuredWidth / 2) * margin / pager.measuredWidth
 
         val scaleFactor = 1 - abs(offsetPos)
         // If the scale would be 0 or negative, the view keeps its last scale and translation.

@@ -1,14 +1,13 @@
 package unnamed;
 
-import java.util.function.Supplier;
 import javax.inject.Provider;
 
 /** Lets a plain factory serve where a {@link Provider} is asked for. */
 public final class WrappingProvider<T> implements Provider<T> {
 
-  private final Supplier<T> factory;
+  private final Provider<T> factory;
 
-  public WrappingProvider(Supplier<T> factory) {
+  public WrappingProvider(Provider<T> factory) {
     this.factory = factory;
   }
 

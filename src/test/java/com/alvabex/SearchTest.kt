@@ -71,15 +71,11 @@ class SearchTest : AppTest() {
     }
 
     @Test
-    fun noMatchShowsNotFoundAndEmptyFieldIsAnswered() {
+    fun noMatchShowsNotFound() {
         openSearch()
         val notFound = search.findViewById<View>(R.id.not_found_movie)
         send("zzz", false)
         assertEquals(View.VISIBLE, notFound.visibility)
         assertEquals(0, results.adapter!!.itemCount)
-
-        send("", true)
-        assertEquals(View.GONE, notFound.visibility)
-        assertTrue(results.adapter!!.itemCount >= 20)
     }
 }

@@ -81,6 +81,7 @@ class SeriesFragment : Fragment() {
     /** A visible FAN03 entry makes position 3 a full-width ad cell, as in MovieFragment. */
     fun applyFanData(fanData: List<FanData>) {
         val fan = fanData.firstOrNull { it.code == "FAN03" && it.placementId != null && it.visible == true } ?: return
+        if ((adapter?.itemCount ?: 0) > 3) return
         if (adapter?.isAdVisible == true) return
         val layoutManager = GridLayoutManager(activity, 3, RecyclerView.VERTICAL, false)
         layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {

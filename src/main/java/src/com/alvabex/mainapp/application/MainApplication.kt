@@ -6,6 +6,7 @@ import com.google.android.gms.ads.MobileAds
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
 import org.koin.core.context.startKoin
+import org.koin.core.logger.Level
 import unnamed.apiModule
 import unnamed.appModule
 import unnamed.databaseModule
@@ -28,7 +29,7 @@ class MainApplication : MultiDexApplication() {
         AudienceNetworkAds.initialize(this@MainApplication)
 
         startKoin {
-            androidLogger(org.koin.core.logger.Level.ERROR)
+            androidLogger(Level.ERROR)
             androidContext(this@MainApplication)
             // Every module the screens inject from must be listed here; a missing one fails at
             // injection time, not at startup.

@@ -1,3 +1,3 @@
 package com.alvabex.base.api.models.responses
 
-data class Categories(val id: Int?, val name: String?, val movies: List<MovieResponse>?)
+data class Categories(val name: String?, val movies: List<MovieResponse>?)

@@ -5,7 +5,5 @@ data class MovieResponse(
     val id: Int?,
     val title: String?,
     val slug: String?,
-    val thumbnail: String?,
-    val movieType: String?,
-    val releaseYear: Double?
+    val thumbnail: String?
 )

@@ -1,3 +1,3 @@
 package com.alvabex.base.api.models.responses
 
-data class ReportResponse(val success: Boolean?, val count: Int?)
+class ReportResponse

@@ -1,4 +1,4 @@
 package com.alvabex.base.api.models.responses
 
 /** A season with its episodes, each episode having a detail of its own. */
-data class SeasonResponse(val id: Int?, val name: String?, val episodes: List<Episode>?)
+data class SeasonResponse(val episodes: List<Episode>?)
