@@ -7,6 +7,4 @@ abstract class AdListener {
     open fun onAdOpened() {}
 
     open fun onAdClosed() {}
-
-    open fun onAdFailedToLoad(errorCode: Int) {}
 }
