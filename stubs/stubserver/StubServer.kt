@@ -15,7 +15,7 @@ import java.net.URLDecoder
 import java.util.concurrent.ConcurrentHashMap
 
 class StubServer(
-    private val requestedPort: Int = 8787,
+    private val requestedPort: Int,
     private val dataFile: File = File("stubs/stubserver/data.json")
 ) {
     private lateinit var server: HttpServer
@@ -133,7 +133,8 @@ class StubServer(
         array((m["servers"]?.asJsonArray ?: JsonArray()).map { pick(it.asJsonObject, "id", "url", "language", "type") })
 
     private fun report(ex: HttpExchange): JsonObject {
-        reports.merge(JsonParser().parse(ex.requestBody.reader().readText()).asJsonObject.int("movieId"), 1, Int::plus)
+        val movieId = JsonParser().parse(ex.requestBody.reader().readText()).asJsonObject.int("movieId")
+        reports.merge(movieId, 1, Int::plus)
         return JsonObject()
     }
 }
