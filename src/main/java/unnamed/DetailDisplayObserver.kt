@@ -44,16 +44,17 @@ class DetailDisplayObserver(private val type : Int, private val target : Any) : 
                             // leading null or blank names are dropped.
                             genreString = category.name ?: ""
                         } else {
-                            // Later null names are added as the text "null".
-                            genreString += ", ${category.name}"
+                            // Later null names are skipped.
+                            category.name?.let { genreString += ", $it" }
                         }
                     }
                 }
 
+                val genres = genreString
                 (t as DetailResponse).releaseYear?.let {
-                    // Adds the year in front, e.g. 2019.0 with "Action" gives "2019, Action", so
-                    // the genre row also shows the year.
-                    genreString = "${it.toInt()}, $genreString"
+                    // Adds the year in front for the row under the title, e.g. 2019.0 with "Action"
+                    // gives "2019, Action", and no categories give "2019"; the genre row keeps genres.
+                    genreString = if (genreString.isNullOrBlank()) "${it.toInt()}" else "${it.toInt()}, $genreString"
                 }
 
                 detailFragment.requireView().findViewById<TextView>(R.id.tv_movie_genre).let {
@@ -100,9 +101,9 @@ class DetailDisplayObserver(private val type : Int, private val target : Any) : 
 
 
                 //Check genre data
-                if (genreString.isNullOrBlank().not()) {
+                if (genres.isNullOrBlank().not()) {
                     detailFragment.requireView().findViewById<TextView>(R.id.tv_genre).let {
-                        it.text = genreString
+                        it.text = genres
                         if(it.visibility != View.VISIBLE)
                             it.visibility = View.VISIBLE
                         detailFragment.requireView().findViewById<TextView>(R.id.tv3).let {

@@ -1,7 +1,9 @@
 package com.alvabex
 
 import android.app.Dialog
+import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.Spinner
 import android.widget.TextView
@@ -111,6 +113,22 @@ class DetailScreenTest : AppTest() {
         }
         shown().last().requireView().findViewById<View>(R.id.btn_back).performClick()
         waitFor("back") { shown().size == 1 }
+    }
+
+    @Test
+    fun midAdShowsOnceAndALateOneOnALeftScreenIsDropped() {
+        val view = open(1)
+        val native = view.findViewById<ViewGroup>(R.id.native_ads)
+        waitFor("native ad") { native.childCount == 1 }
+        val fanData = activity.viewModel.fanData.value
+        activity.viewModel.loadFanData()
+        waitFor("fan data again") { activity.viewModel.fanData.value !== fanData }
+        assertEquals(1, native.childCount)
+
+        activity.supportFragmentManager.fragments.filterIsInstance<DetailFragment>().single().showMidBannerAd()
+        view.findViewById<View>(R.id.btn_back).performClick()
+        activity.supportFragmentManager.executePendingTransactions()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test

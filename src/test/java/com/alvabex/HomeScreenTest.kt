@@ -54,6 +54,19 @@ class HomeScreenTest : AppTest() {
     }
 
     @Test
+    fun recreatedHomeViewGetsItsSliderSetUp() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val home = activity.supportFragmentManager.findFragmentByTag(HomeFragment.TAG) as HomeFragment
+        waitFor("banners") { home.bannerAdapter?.count == 4 }
+        activity.supportFragmentManager.beginTransaction().detach(home).commitNow()
+        activity.supportFragmentManager.beginTransaction().attach(home).commitNow()
+        val slider = home.requireView().findViewById<ViewPager>(R.id.banner_slider)
+        waitFor("slider") { slider.adapter?.count == 4 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(1, slider.currentItem)
+    }
+
+    @Test
     fun carouselScalesPagesByTheirDistanceFromTheCentre() {
         val context = RuntimeEnvironment.getApplication()
         val pager = ViewPager(context)

@@ -13,6 +13,7 @@ import com.facebook.ads.InterstitialAdListener
 import java.lang.reflect.Proxy
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -25,7 +26,8 @@ class PlayersTest : AppTest() {
     @Test
     fun playerPlaysUrlSetsVolumeAndGoesBack() {
         val url = server.url() + "videos/m1.mp4"
-        val activity = start(PlayerActivity::class.java, url)
+        val controller = Robolectric.buildActivity(PlayerActivity::class.java, Intent().putExtra("urlMovie", url)).setup()
+        val activity = controller.get()
         assertEquals(url, activity.player!!.currentMediaItem?.playbackProperties?.uri.toString())
         assertTrue(activity.player!!.playWhenReady)
         val bar = activity.findViewById<SeekBar>(R.id.seekbar_change_volume)
@@ -33,6 +35,10 @@ class PlayersTest : AppTest() {
         assertEquals(3, activity.audioManager!!.getStreamVolume(AudioManager.STREAM_MUSIC))
         activity.findViewById<ImageView>(R.id.btn_back).performClick()
         assertTrue(activity.isFinishing)
+        val playback = activity.player!!.playbackLooper.thread
+        controller.destroy()
+        playback.join(10_000)
+        assertFalse(playback.isAlive)
     }
 
     @Test

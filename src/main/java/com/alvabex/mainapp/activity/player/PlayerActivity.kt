@@ -81,8 +81,9 @@ class PlayerActivity : AppCompatActivity() {
     public override fun onDestroy() {
         super.onDestroy()
         if (player != null) {
-            // The player is stopped but not released, and the field still holds it after this.
+            // The player is stopped and released; the field still holds it after this.
             player!!.stop()
+            player!!.release()
         }
         handler.removeCallbacks(adRunnable)
         // A null token also drops the unnamed 20-minute timer runnable.

@@ -240,6 +240,8 @@ class DetailFragment : Fragment() {
                     adView.setAdListener(adListener)
                     requireView().findViewById<LinearLayout>(R.id.ll_detail_mid_banner).visibility =
                         View.VISIBLE
+                    // A repeated call replaces the earlier banner instead of adding a second one.
+                    requireView().findViewById<LinearLayout>(R.id.ll_detail_mid_banner).removeAllViews()
                     requireView().findViewById<LinearLayout>(R.id.ll_detail_mid_banner).addView(adView)
                     adView.loadAd()
                     requireView().findViewById<NativeAdLayout>(R.id.native_ads).visibility =
@@ -263,7 +265,7 @@ class DetailFragment : Fragment() {
 
                     override fun onAdLoaded(ad: Ad) {
                         // Native ad is loaded and ready to be displayed
-                        if (this@DetailFragment.isDetached) {
+                        if (this@DetailFragment.isDetached || this@DetailFragment.view == null) {
                             return
                         }
                         // Ignores callbacks that belong to any ad object other than the one
@@ -282,6 +284,8 @@ class DetailFragment : Fragment() {
                             requireView().findViewById(R.id.native_ads),
                             false
                         ) as LinearLayout
+                        // Replaces the view of an earlier native ad instead of adding a second one.
+                        requireView().findViewById<NativeAdLayout>(R.id.native_ads).removeAllViews()
                         requireView().findViewById<NativeAdLayout>(R.id.native_ads).addView(
                             adView
                         )

@@ -207,8 +207,8 @@ class HomeFragment() : Fragment(), MovieAdapter.Listener {
      */
     fun showBanners(banners: List<BannerResponse>) =
         if(banners.size  == 0) Unit else {
-            // The slider is configured once; later calls only swap the data, so the scroll task is
-            // never posted twice.
+            // The slider is configured once per view; later calls only swap the data, so the scroll
+            // task is never posted twice.
             if (bannerAdapter == null) {
                 bannerAdapter = BannerAdapter(this.getContext()!!)
 
@@ -252,6 +252,8 @@ class HomeFragment() : Fragment(), MovieAdapter.Listener {
         // Stops the loop, which would otherwise keep firing and call requireView() after the view
         // is gone.
         handler.removeCallbacks(bannerScrollTask)
+        // A recreated view sets up its new slider again.
+        bannerAdapter = null
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
