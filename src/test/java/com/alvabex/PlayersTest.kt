@@ -20,13 +20,15 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 class PlayersTest : AppTest() {
-    private fun <T : Activity> start(cls: Class<T>, url: String): T =
-        Robolectric.buildActivity(cls, Intent().putExtra("urlMovie", url)).setup().get()
+    private fun <T : Activity> launch(cls: Class<T>, url: String) =
+        Robolectric.buildActivity(cls, Intent().putExtra("urlMovie", url)).setup()
+
+    private fun <T : Activity> start(cls: Class<T>, url: String): T = launch(cls, url).get()
 
     @Test
     fun playerPlaysUrlSetsVolumeAndGoesBack() {
         val url = server.url() + "videos/m1.mp4"
-        val controller = Robolectric.buildActivity(PlayerActivity::class.java, Intent().putExtra("urlMovie", url)).setup()
+        val controller = launch(PlayerActivity::class.java, url)
         val activity = controller.get()
         assertEquals(url, activity.player!!.currentMediaItem?.playbackProperties?.uri.toString())
         assertTrue(activity.player!!.playWhenReady)
