@@ -8,6 +8,7 @@ import android.widget.ImageView
 import androidx.viewpager.widget.PagerAdapter
 import com.alvabex.R
 import com.alvabex.base.api.models.responses.BannerResponse
+import com.squareup.picasso.Picasso
 
 /** The banner slider's pages, one image each. */
 class BannerAdapter(private val context: Context) : PagerAdapter() {
@@ -22,7 +23,7 @@ class BannerAdapter(private val context: Context) : PagerAdapter() {
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val view = LayoutInflater.from(context).inflate(R.layout.item_banner, container, false)
-        ImageLoader.with(context).load(banners[position].image).into(view.findViewById<ImageView>(ViewIds.img_banner))
+        Picasso.with(context).load(banners[position].image).into(view.findViewById<ImageView>(R.id.img_banner))
         container.addView(view)
         return view
     }

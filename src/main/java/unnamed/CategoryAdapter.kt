@@ -18,17 +18,17 @@ class CategoryAdapter(private val context: Context) : RecyclerView.Adapter<Recyc
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.item_category, parent, false)
-        view.findViewById<RecyclerView>(ViewIds.rcv_category_movies).layoutManager =
+        view.findViewById<RecyclerView>(R.id.rcv_category_movies).layoutManager =
             LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         return object : RecyclerView.ViewHolder(view) {}
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val category = categories[position]
-        holder.itemView.findViewById<TextView>(ViewIds.tv_category_name).text = category.name
+        holder.itemView.findViewById<TextView>(R.id.tv_category_name).text = category.name
         val movieAdapter = MovieAdapter(context)
         movieAdapter.listener = listener
         movieAdapter.addMovies(category.movies ?: emptyList())
-        holder.itemView.findViewById<RecyclerView>(ViewIds.rcv_category_movies).adapter = movieAdapter
+        holder.itemView.findViewById<RecyclerView>(R.id.rcv_category_movies).adapter = movieAdapter
     }
 }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alvabex.R
 import com.alvabex.base.api.models.responses.DetailResponse
 import com.alvabex.mainapp.fragments.detail.DetailFragment
+import com.squareup.picasso.Picasso
 
 /**
  * Type 0 fills the detail fragment's views directly, type 1 hands off to
@@ -22,12 +23,12 @@ class DetailDisplayObserver(private val type : Int, private val target : Any) : 
                 val detailFragment = target as DetailFragment
                 val response = t as DetailResponse
                 detailFragment.requireView().findViewById<ImageView>(R.id.image_banner).let {
-                    ImageLoader.with(
+                    Picasso.with(
                         detailFragment.context!!
                     ).load(response.thumbnail).into(it)
                 }
                 detailFragment.requireView().findViewById<ImageView>(R.id.image_movie).let {
-                    ImageLoader.with(
+                    Picasso.with(
                         detailFragment.context!!
                     ).load(response.thumbnail).into(it)
                 }

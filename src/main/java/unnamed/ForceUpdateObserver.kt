@@ -16,9 +16,9 @@ class ForceUpdateObserver(private val mainActivity: MainActivity) : Observer<Boo
         val dialog = Dialog(mainActivity)
         dialog.setContentView(R.layout.dialog_notice)
         dialog.setCancelable(false)
-        dialog.findViewById<TextView>(ViewIds.description).text = mainActivity.getString(R.string.force_update_desc)
-        dialog.findViewById<TextView>(ViewIds.ok_button).text = mainActivity.getString(R.string.force_update_button)
-        dialog.findViewById<TextView>(ViewIds.ok_button).setOnClickListener {
+        dialog.findViewById<TextView>(R.id.description).text = mainActivity.getString(R.string.force_update_desc)
+        dialog.findViewById<TextView>(R.id.ok_button).text = mainActivity.getString(R.string.force_update_button)
+        dialog.findViewById<TextView>(R.id.ok_button).setOnClickListener {
             val packageName = mainActivity.packageName
             try {
                 mainActivity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))

@@ -12,6 +12,7 @@ import com.facebook.ads.AdView
 import com.alvabex.R
 import com.alvabex.base.api.models.responses.FanData
 import com.alvabex.base.api.models.responses.MovieResponse
+import com.squareup.picasso.Picasso
 
 /**
  * Movie cells (thumbnail and title); once fan data is set and at least 3 movies are listed, a
@@ -74,7 +75,7 @@ class MovieAdapter(private val context: Context) : RecyclerView.Adapter<Recycler
         if (holder.itemViewType == AD) return
         val movie = movies[if (isAdVisible && position > 3) position - 1 else position]
         holder.itemView.findViewById<TextView>(R.id.tv_movie_title).text = movie.title
-        ImageLoader.with(context).load(movie.thumbnail).into(holder.itemView.findViewById<ImageView>(R.id.img_movie_thumb))
+        Picasso.with(context).load(movie.thumbnail).into(holder.itemView.findViewById<ImageView>(R.id.img_movie_thumb))
         holder.itemView.setOnClickListener { movie.id?.let { listener?.onRangeChanged(it, position) } }
     }
 

@@ -1,9 +1,11 @@
 package unnamed
 
 import com.alvabex.base.api.MovieApi
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
 
-object MovieApiFactory : Function2<ScopeResolver, ParametersHolder, MovieApi> {
-    override fun invoke(p1: ScopeResolver, p2: ParametersHolder): MovieApi {
-        return p1.get<ServiceModules>().api
+object MovieApiFactory : Function2<Scope, DefinitionParameters, MovieApi> {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): MovieApi {
+        return scope.get<ServiceModules>().api
     }
 }

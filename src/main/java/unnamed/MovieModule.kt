@@ -1,11 +1,13 @@
 package unnamed
 
+import org.koin.dsl.module
+
 object MovieModule {
     /**
      * Both singletons are lazy (createdAtStart = false), so each is built on first request.
      */
-    val movieModule = SuspendHelpers.module { reg ->
-        reg.single(createdAtStart = false, definition = MovieApiFactory)
-        reg.single(createdAtStart = false, definition = MovieRepositoryFactory)
+    val movieModule = module {
+        single(createdAtStart = false, definition = MovieApiFactory)
+        single(createdAtStart = false, definition = MovieRepositoryFactory)
     }
 }

@@ -1,7 +1,10 @@
 package unnamed
 
-object MovieRepositoryFactory : Function2<ScopeResolver, ParametersHolder, MovieRepository> {
-    override fun invoke(p1: ScopeResolver, p2: ParametersHolder): MovieRepository {
-        return MovieRepository(p1.get())
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+object MovieRepositoryFactory : Function2<Scope, DefinitionParameters, MovieRepository> {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): MovieRepository {
+        return MovieRepository(scope.get())
     }
 }

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import androidx.fragment.app.Fragment
+import com.alvabex.R
 import com.alvabex.mainapp.activity.MainActivity
 import com.alvabex.mainapp.fragments.home.HomeFragment
 import com.alvabex.mainapp.fragments.search.SearchFragment
@@ -20,7 +21,7 @@ class SearchClickListener(private val type: Int, private val target: Fragment) :
         when (type) {
             0 -> target.requireActivity().onBackPressed()
             1 -> {
-                val searchField = target.requireView().findViewById<EditText>(ViewIds.search_movies)
+                val searchField = target.requireView().findViewById<EditText>(R.id.search_movies)
                 searchField.requestFocus()
                 (target.requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
                     .showSoftInput(searchField, InputMethodManager.SHOW_IMPLICIT)

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alvabex.R
 import com.alvabex.base.api.models.responses.MovieResponse
+import com.squareup.picasso.Picasso
 
 /**
  * The suggestions row: a poster and title per movie; a tap hands the movie to the listener.
@@ -23,7 +24,7 @@ class SuggestAdapter(private val context: Context) : RecyclerView.Adapter<Sugges
     override fun onBindViewHolder(holder: SuggestViewHolder, position: Int) {
         val movie = movies[position]
         holder.title.text = movie.title
-        ImageLoader.with(context).load(movie.thumbnail).into(holder.poster)
+        Picasso.with(context).load(movie.thumbnail).into(holder.poster)
         holder.itemView.setOnClickListener {
             listener?.onClick(movie.slug ?: "", movie.id ?: 0, movie.title ?: "")
         }

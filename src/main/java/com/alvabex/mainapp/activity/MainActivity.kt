@@ -25,12 +25,11 @@ import com.alvabex.mainapp.fragments.movie.MovieFragment
 import com.alvabex.mainapp.fragments.search.SearchFragment
 import com.alvabex.mainapp.fragments.series.SeriesFragment
 import kotlin.LazyThreadSafetyMode
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import unnamed.ForceUpdateObserver
 import unnamed.FanDataObserver
 import unnamed.MainViewModel
 import unnamed.TabSelectedListener
-import unnamed.ViewIds
-import unnamed.resolveViewModel
 
 /**
  * Main activity of the app
@@ -45,7 +44,7 @@ class MainActivity : AppCompatActivity() {
     var pendingTag: String? = null
 
     val viewModel: MainViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        this.resolveViewModel(MainViewModel::class, null, null)
+        this.getViewModel(MainViewModel::class, null, null)
     }
 
     var dialog: Dialog? = null
@@ -99,7 +98,7 @@ class MainActivity : AppCompatActivity() {
         supportFragmentManager.beginTransaction().replace(R.id.container, HomeFragment(), HomeFragment.TAG).commit()
         currentTag = HomeFragment.TAG
 
-        findViewById<BottomNavigation>(ViewIds.bottom_navigation).setOnTabSelected(TabSelectedListener(this))
+        findViewById<BottomNavigation>(R.id.bottom_navigation).setOnTabSelected(TabSelectedListener(this))
 
         // Observers are registered before checkForceUpdate so its result is delivered to
         // ForceUpdateObserver.
@@ -120,7 +119,7 @@ class MainActivity : AppCompatActivity() {
             pendingTag = null
         }
 
-        findViewById<BottomNavigation>(ViewIds.bottom_navigation).postDelayed({
+        findViewById<BottomNavigation>(R.id.bottom_navigation).postDelayed({
             showRateAppDialog()
         }, 1000)
 
@@ -130,12 +129,12 @@ class MainActivity : AppCompatActivity() {
      * Show/hide bottom navigation & main ads
      */
     fun setAdsVisible(hide: Boolean) {
-        findViewById<BottomNavigation>(ViewIds.bottom_navigation).visibility = if (hide) View.GONE else View.VISIBLE
-        findViewById<LinearLayout>(ViewIds.ll_main_ads).visibility = if (hide) View.GONE else View.VISIBLE
+        findViewById<BottomNavigation>(R.id.bottom_navigation).visibility = if (hide) View.GONE else View.VISIBLE
+        findViewById<LinearLayout>(R.id.ll_main_ads).visibility = if (hide) View.GONE else View.VISIBLE
     }
 
     fun selectTab(tab: BottomNavigation.Tab) {
-        findViewById<BottomNavigation>(ViewIds.bottom_navigation).setSelectedTabViewByPosition(tab)
+        findViewById<BottomNavigation>(R.id.bottom_navigation).setSelectedTabViewByPosition(tab)
     }
 
     /**
@@ -151,7 +150,7 @@ class MainActivity : AppCompatActivity() {
                     if (it.placementId != null) {
                         if (it.visible == true) {
                             val mainAds = AdView(this, it.placementId, AdSize.BANNER_HEIGHT_50)
-                            findViewById<LinearLayout>(ViewIds.ll_main_ads).addView(mainAds)
+                            findViewById<LinearLayout>(R.id.ll_main_ads).addView(mainAds)
                             mainAds.loadAd()
                         }
                     }
@@ -240,9 +239,9 @@ class MainActivity : AppCompatActivity() {
         if (noticeDialog == null) {
             noticeDialog = Dialog(this)
             noticeDialog?.setContentView(R.layout.dialog_notice)
-            noticeDialog?.findViewById<TextView>(ViewIds.description)?.text = getString(R.string.error_message)
-            noticeDialog?.findViewById<TextView>(ViewIds.ok_button)?.text = getString(R.string.ok)
-            noticeDialog?.findViewById<TextView>(ViewIds.ok_button)?.setOnClickListener {
+            noticeDialog?.findViewById<TextView>(R.id.description)?.text = getString(R.string.error_message)
+            noticeDialog?.findViewById<TextView>(R.id.ok_button)?.text = getString(R.string.ok)
+            noticeDialog?.findViewById<TextView>(R.id.ok_button)?.setOnClickListener {
                 noticeDialog?.dismiss()
             }
         }
@@ -270,10 +269,10 @@ class MainActivity : AppCompatActivity() {
 
         val dialog = Dialog(this)
         dialog.setContentView(R.layout.dialog_notice)
-        dialog.findViewById<TextView>(ViewIds.description).text = getString(R.string.rate_app_desc)
-        dialog.findViewById<TextView>(ViewIds.ok_button).text = getString(R.string.rate_app_button)
+        dialog.findViewById<TextView>(R.id.description).text = getString(R.string.rate_app_desc)
+        dialog.findViewById<TextView>(R.id.ok_button).text = getString(R.string.rate_app_button)
 
-        dialog.findViewById<TextView>(ViewIds.ok_button).setOnClickListener {
+        dialog.findViewById<TextView>(R.id.ok_button).setOnClickListener {
             dialog.dismiss()
             // The market scheme needs a store app to handle it; when none is installed, the same
             // listing is opened as a web link instead.

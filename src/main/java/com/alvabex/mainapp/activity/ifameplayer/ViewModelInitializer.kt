@@ -1,20 +1,21 @@
 package com.alvabex.mainapp.activity.ifameplayer
 
 import androidx.lifecycle.ViewModelStoreOwner
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
 import unnamed.IfameViewModel
-import unnamed.ParameterHolder
-import unnamed.SuspendHelpers
 
 /**
- * Lazy factory that resolves IfameViewModel through SuspendHelpers for the given owner; both
+ * Lazy factory that resolves IfameViewModel through Koin for the given owner; both
  * optional arguments default to null.
  */
 class ViewModelInitializer(
     private val owner: ViewModelStoreOwner,
-    private val parameterHolder: ParameterHolder? = null,
-    private val function: (() -> Any)? = null
+    private val qualifier: Qualifier? = null,
+    private val parameters: ParametersDefinition? = null
 ) : Function0<IfameViewModel> {
     override fun invoke(): IfameViewModel {
-        return SuspendHelpers.getViewModel(owner, IfameViewModel::class, parameterHolder,function)
+        return owner.getViewModel(IfameViewModel::class, qualifier, parameters)
     }
 }

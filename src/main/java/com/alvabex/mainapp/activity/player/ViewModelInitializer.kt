@@ -1,20 +1,21 @@
 package com.alvabex.mainapp.activity.player
 
 import androidx.lifecycle.ViewModelStoreOwner
-import unnamed.ParameterHolder
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
 import unnamed.PlayerViewModel
-import unnamed.SuspendHelpers
 
 /**
- * Lazy factory that resolves PlayerViewModel through SuspendHelpers for the given owner; both
+ * Lazy factory that resolves PlayerViewModel through Koin for the given owner; both
  * optional arguments default to null.
  */
 class ViewModelInitializer(
     private val owner: ViewModelStoreOwner,
-    private val parameterHolder: ParameterHolder? = null,
-    private val function: (() -> Any)? = null
+    private val qualifier: Qualifier? = null,
+    private val parameters: ParametersDefinition? = null
 ) : Function0<PlayerViewModel> {
     override fun invoke(): PlayerViewModel {
-        return SuspendHelpers.getViewModel(owner, PlayerViewModel::class, parameterHolder,function)
+        return owner.getViewModel(PlayerViewModel::class, qualifier, parameters)
     }
 }

@@ -41,6 +41,10 @@ import com.alvabex.mainapp.activity.MainActivity
 import com.alvabex.mainapp.activity.ifameplayer.IfamePlayerActivity
 import com.alvabex.mainapp.activity.player.PlayerActivity
 
+import org.koin.androidx.scope.lifecycleScope
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
+import org.koin.androidx.viewmodel.scope.getViewModel
+
 import unnamed.AnnounceObserver
 import unnamed.DetailDisplayObserver
 import unnamed.ErrorsObserver
@@ -57,19 +61,18 @@ import unnamed.ServerComparator
 import unnamed.SpinnerSelectionListener
 import unnamed.SuggestAdapter
 import unnamed.SuggestionsObserver
-import unnamed.SuspendHelpers
 
 @Suppress("DEPRECATION")
 class DetailFragment : Fragment() {
 
     // The scope is resolved when the fragment is constructed, the view model on first use
-    val movieViewModel: MovieDetailViewModel by SuspendHelpers.getScope(this).let { scope ->
+    val movieViewModel: MovieDetailViewModel by lifecycleScope.let { scope ->
         lazy(LazyThreadSafetyMode.NONE) {
-            SuspendHelpers.getViewModel(scope, this, MovieDetailViewModel::class, null, null)
+            scope.getViewModel(this, MovieDetailViewModel::class, null, null)
         }
     }
     private val appViewModel: MainViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        SuspendHelpers.getSharedViewModel(this, MainViewModel::class, null, null)
+        getSharedViewModel(MainViewModel::class, null, null)
     }
     var mainActivity: MainActivity? = null
 

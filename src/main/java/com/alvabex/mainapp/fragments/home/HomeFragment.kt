@@ -44,7 +44,6 @@ import unnamed.ReloadObserver
 import unnamed.RefreshListener
 import unnamed.SearchClickListener
 import unnamed.TopMoviesScrollListener
-import unnamed.ViewIds
 
 /**
  * The fragment is itself a MovieAdapter.Listener only so the category list can route its item
@@ -137,51 +136,51 @@ class HomeFragment() : Fragment(), MovieAdapter.Listener {
         activity = getActivity() as MainActivity
 
         val adRequest = AdRequest.Builder().build()
-        requireView().findViewById<AdView>(ViewIds.ads_footer_home).loadAd(adRequest)
+        requireView().findViewById<AdView>(R.id.ads_footer_home).loadAd(adRequest)
         activity?.setAdsVisible(false)
 
-        val titleHome = this.requireView().findViewById<TextView>(ViewIds.title_home)
+        val titleHome = this.requireView().findViewById<TextView>(R.id.title_home)
         titleHome.text = this@HomeFragment.resources.getString(R.string.home)
 
-        val btnSearch = this.requireView().findViewById<RelativeLayout>(ViewIds.btn_search)
+        val btnSearch = this.requireView().findViewById<RelativeLayout>(R.id.btn_search)
         btnSearch.setOnClickListener(SearchClickListener(this@HomeFragment) )
 
-        val categoryRecycler = requireView().findViewById<RecyclerView>(ViewIds.rcv_category)
+        val categoryRecycler = requireView().findViewById<RecyclerView>(R.id.rcv_category)
         val layoutManager = LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false)
         categoryRecycler.layoutManager = layoutManager
         // Nested scrolling is off on every list so the outer scroll container handles the vertical
         // scroll.
         categoryRecycler.isNestedScrollingEnabled = false
         categoryAdapter = CategoryAdapter(getContext()!!)
-        this@HomeFragment.requireView().findViewById<RecyclerView>(ViewIds.rcv_category).adapter = categoryAdapter
+        this@HomeFragment.requireView().findViewById<RecyclerView>(R.id.rcv_category).adapter = categoryAdapter
         categoryAdapter?.listener = this@HomeFragment
 
-        val refreshData = requireView().findViewById<SwipeRefreshLayout>(ViewIds.refresh_data)
+        val refreshData = requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_data)
         refreshData.setOnRefreshListener( RefreshListener(this@HomeFragment) )
 
-        val latestMovieRecycler = requireView().findViewById<RecyclerView>(ViewIds.rcv_latest_movies)
+        val latestMovieRecycler = requireView().findViewById<RecyclerView>(R.id.rcv_latest_movies)
         latestMovieRecycler.layoutManager = LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false)
         latestMovieRecycler.isNestedScrollingEnabled = false
         latestMoviesAdapter = MovieAdapter(getContext()!!)
         latestMoviesAdapter?.listener = latestMoviesListener
-        this@HomeFragment.requireView().findViewById<RecyclerView>(ViewIds.rcv_latest_movies).adapter = latestMoviesAdapter
-        this@HomeFragment.requireView().findViewById<RecyclerView>(ViewIds.rcv_latest_movies).addOnScrollListener( LatestMoviesScrollListener(this@HomeFragment) )
+        this@HomeFragment.requireView().findViewById<RecyclerView>(R.id.rcv_latest_movies).adapter = latestMoviesAdapter
+        this@HomeFragment.requireView().findViewById<RecyclerView>(R.id.rcv_latest_movies).addOnScrollListener( LatestMoviesScrollListener(this@HomeFragment) )
 
-        val latestSerRecycler = this.requireView().findViewById<RecyclerView>(ViewIds.rcv_latest_seri_movies)
+        val latestSerRecycler = this.requireView().findViewById<RecyclerView>(R.id.rcv_latest_seri_movies)
         latestSerRecycler.layoutManager = LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false)
         latestSerRecycler.isNestedScrollingEnabled = false
         latestSeriesAdapter = MovieAdapter(getContext()!!)
         latestSeriesAdapter?.listener = latestSeriesListener
-        this@HomeFragment.requireView().findViewById<RecyclerView>(ViewIds.rcv_latest_seri_movies).adapter = latestSeriesAdapter
-        this@HomeFragment.requireView().findViewById<RecyclerView>(ViewIds.rcv_latest_seri_movies).addOnScrollListener( LatestSeriesScrollListener(this@HomeFragment) )
+        this@HomeFragment.requireView().findViewById<RecyclerView>(R.id.rcv_latest_seri_movies).adapter = latestSeriesAdapter
+        this@HomeFragment.requireView().findViewById<RecyclerView>(R.id.rcv_latest_seri_movies).addOnScrollListener( LatestSeriesScrollListener(this@HomeFragment) )
 
-        val topMovieRecycler = this.requireView().findViewById<RecyclerView>(ViewIds.rcv_top_movies)
+        val topMovieRecycler = this.requireView().findViewById<RecyclerView>(R.id.rcv_top_movies)
         topMovieRecycler.layoutManager = LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false)
         topMovieRecycler.isNestedScrollingEnabled = false
         topMoviesAdapter = MovieAdapter(getContext()!!)
         topMoviesAdapter?.listener = topMoviesListener
-        this@HomeFragment.requireView().findViewById<RecyclerView>(ViewIds.rcv_top_movies).adapter = topMoviesAdapter
-        this@HomeFragment.requireView().findViewById<RecyclerView>(ViewIds.rcv_top_movies).addOnScrollListener( TopMoviesScrollListener(this@HomeFragment) )
+        this@HomeFragment.requireView().findViewById<RecyclerView>(R.id.rcv_top_movies).adapter = topMoviesAdapter
+        this@HomeFragment.requireView().findViewById<RecyclerView>(R.id.rcv_top_movies).addOnScrollListener( TopMoviesScrollListener(this@HomeFragment) )
 
         // Observers are bound to viewLifecycleOwner so they detach in onDestroyView and are not
         // doubled when the view is recreated.
@@ -214,26 +213,26 @@ class HomeFragment() : Fragment(), MovieAdapter.Listener {
 
                 // With clipChildren off and a 5 px page margin, neighbouring pages stay visible at
                 // the edges for the carousel effect.
-                requireView().findViewById<ViewPager>(ViewIds.banner_slider).clipChildren = false
+                requireView().findViewById<ViewPager>(R.id.banner_slider).clipChildren = false
 
-                val marginPager = requireView().findViewById<ViewPager>(ViewIds.banner_slider)
+                val marginPager = requireView().findViewById<ViewPager>(R.id.banner_slider)
 
                 marginPager.pageMargin = 5
 
-                val limitPager = requireView().findViewById<ViewPager>(ViewIds.banner_slider)
+                val limitPager = requireView().findViewById<ViewPager>(R.id.banner_slider)
 
                 // Keeps up to 3 pages on each side alive so the transformer can draw them without
                 // rebuilding views.
                 limitPager.offscreenPageLimit = 3
 
-                val transformerPager = requireView().findViewById<ViewPager>(ViewIds.banner_slider)
+                val transformerPager = requireView().findViewById<ViewPager>(R.id.banner_slider)
 
                 transformerPager.setPageTransformer(false, CarouselPageTransformer(
                     getContext()!!,
-                    requireView().findViewById<ViewPager>(ViewIds.banner_slider)
+                    requireView().findViewById<ViewPager>(R.id.banner_slider)
                 ))
 
-                val adapterPager = requireView().findViewById<ViewPager>(ViewIds.banner_slider)
+                val adapterPager = requireView().findViewById<ViewPager>(R.id.banner_slider)
 
                 adapterPager.adapter = bannerAdapter
 
@@ -300,10 +299,10 @@ class HomeFragment() : Fragment(), MovieAdapter.Listener {
             activity?.runOnUiThread {
                 // Wraps to page 0 when on the last page. For example, with 4 banners, pages
                 // advance 0, 1, 2, 3, then back to 0.
-                val currentItem = requireView().findViewById<ViewPager>(ViewIds.banner_slider).getCurrentItem()
+                val currentItem = requireView().findViewById<ViewPager>(R.id.banner_slider).getCurrentItem()
 
-                requireView().findViewById<ViewPager>(ViewIds.banner_slider).setCurrentItem(
-                    if (currentItem == (requireView().findViewById<ViewPager>(ViewIds.banner_slider).adapter?.count ?: 0) - 1) 0 else requireView().findViewById<ViewPager>(ViewIds.banner_slider).currentItem + 1
+                requireView().findViewById<ViewPager>(R.id.banner_slider).setCurrentItem(
+                    if (currentItem == (requireView().findViewById<ViewPager>(R.id.banner_slider).adapter?.count ?: 0) - 1) 0 else requireView().findViewById<ViewPager>(R.id.banner_slider).currentItem + 1
                 )
 
                 handler.postDelayed(this, 3000)
@@ -324,7 +323,7 @@ class HomeFragment() : Fragment(), MovieAdapter.Listener {
                         // The fully qualified name keeps the Facebook AdView apart from the
                         // imported Google AdView.
                         val fanAd = com.facebook.ads.AdView(requireContext(), placementId, AdSize.RECTANGLE_HEIGHT_250)
-                        requireView().findViewById<LinearLayout>(ViewIds.ll_home_banner1).addView(fanAd)
+                        requireView().findViewById<LinearLayout>(R.id.ll_home_banner1).addView(fanAd)
                         fanAd.loadAd()
                     }
                 }

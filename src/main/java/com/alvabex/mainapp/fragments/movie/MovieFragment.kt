@@ -17,6 +17,9 @@ import com.alvabex.base.api.models.responses.FanData
 import com.alvabex.base.ui.BottomNavigation
 import com.alvabex.mainapp.activity.MainActivity
 import com.alvabex.mainapp.fragments.detail.DetailFragment
+import org.koin.androidx.scope.lifecycleScope
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
+import org.koin.androidx.viewmodel.scope.getViewModel
 import unnamed.MainViewModel
 import unnamed.MovieAdapter
 import unnamed.MovieFanDataObserver
@@ -26,8 +29,6 @@ import unnamed.MovieScrollListener
 import unnamed.MovieSearchClickListener
 import unnamed.MovieStateObserver
 import unnamed.MovieViewModel
-import unnamed.SuspendHelpers
-import unnamed.ViewIds
 
 class MovieFragment : Fragment() {
 
@@ -38,15 +39,15 @@ class MovieFragment : Fragment() {
      * callbacks here.
      */
     private val mainViewModel : MainViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        SuspendHelpers.viewModelFor(this, MainViewModel::class, null, null) as MainViewModel
+        getSharedViewModel(MainViewModel::class, null, null)
     }
     /**
      * The container is taken once, when the fragment is constructed; only the view model lookup
      * waits for first access.
      */
-    private val movieViewModel: MovieViewModel by SuspendHelpers.containerOf(this).let { container ->
+    private val movieViewModel: MovieViewModel by lifecycleScope.let { container ->
         lazy(LazyThreadSafetyMode.NONE) {
-            SuspendHelpers.viewModelFrom(container, this, MovieViewModel::class, null, null) as MovieViewModel
+            container.getViewModel(this, MovieViewModel::class, null, null)
         }
     }
     /**
@@ -71,21 +72,21 @@ class MovieFragment : Fragment() {
         super.onActivityCreated(savedInstanceState)
         // Throws ClassCastException if hosted by any other activity.
         this.mainActivity = activity as MainActivity
-        this.requireView().findViewById<AdView>(ViewIds.ads_banner).loadAd(AdRequest.Builder().build())
+        this.requireView().findViewById<AdView>(R.id.ads_banner).loadAd(AdRequest.Builder().build())
         this.mainActivity?.setAdsVisible(false)
-        this.requireView().findViewById<TextView>(ViewIds.title_home).text = this.resources.getString(R.string.movies_tab)
-        this.requireView().findViewById<RelativeLayout>(ViewIds.btn_search)
+        this.requireView().findViewById<TextView>(R.id.title_home).text = this.resources.getString(R.string.movies_tab)
+        this.requireView().findViewById<RelativeLayout>(R.id.btn_search)
             .setOnClickListener(MovieSearchClickListener(this))
 
         // Three equal columns; setupRecyclerView swaps this manager once an ad slot applies.
-        this.requireView().findViewById<RecyclerView>(ViewIds.rcv_movies).layoutManager = GridLayoutManager(this.context, 3, RecyclerView.VERTICAL, false)
+        this.requireView().findViewById<RecyclerView>(R.id.rcv_movies).layoutManager = GridLayoutManager(this.context, 3, RecyclerView.VERTICAL, false)
         this.adapter = MovieAdapter(this)
         this.adapter?.listener = itemClickListener
-        this.requireView().findViewById<RecyclerView>(ViewIds.rcv_movies).setHasFixedSize(true)
-        this.requireView().findViewById<RecyclerView>(ViewIds.rcv_movies).adapter = adapter
-        this.requireView().findViewById<RecyclerView>(ViewIds.rcv_movies).addOnScrollListener(MovieScrollListener(this))
+        this.requireView().findViewById<RecyclerView>(R.id.rcv_movies).setHasFixedSize(true)
+        this.requireView().findViewById<RecyclerView>(R.id.rcv_movies).adapter = adapter
+        this.requireView().findViewById<RecyclerView>(R.id.rcv_movies).addOnScrollListener(MovieScrollListener(this))
 
-        this.requireView().findViewById<SwipeRefreshLayout>(ViewIds.refresh_data).setOnRefreshListener(MovieRefreshListener(this))
+        this.requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_data).setOnRefreshListener(MovieRefreshListener(this))
 
         // Observers are tied to the view lifecycle, so a recreated view gets fresh observers
         // instead of stacking them on the old ones.
@@ -126,8 +127,8 @@ class MovieFragment : Fragment() {
                 else -> 1
             }
         }
-        this.requireView().findViewById<RecyclerView>(ViewIds.rcv_movies).layoutManager = layoutManager
-        this.requireView().findViewById<RecyclerView>(ViewIds.rcv_movies).setHasFixedSize(true)
+        this.requireView().findViewById<RecyclerView>(R.id.rcv_movies).layoutManager = layoutManager
+        this.requireView().findViewById<RecyclerView>(R.id.rcv_movies).setHasFixedSize(true)
         fanData?.let { adapter?.setFanData(it) }
     }
 

@@ -26,6 +26,9 @@ import com.alvabex.R
 import com.alvabex.base.api.models.responses.FanData
 import com.alvabex.mainapp.activity.MainActivity
 import com.alvabex.mainapp.fragments.detail.DetailFragment
+import org.koin.androidx.scope.lifecycleScope
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
+import org.koin.androidx.viewmodel.scope.getViewModel
 import unnamed.LogBuilder
 import unnamed.MainViewModel
 import unnamed.MovieAdapter
@@ -36,8 +39,6 @@ import unnamed.SearchListObserver
 import unnamed.SearchScrollListener
 import unnamed.SearchStateObserver
 import unnamed.SearchViewModel
-import unnamed.SuspendHelpers
-import unnamed.ViewIds
 
 /**
  * The fragment is its own item click listener; performSearch attaches it to the adapter.
@@ -47,11 +48,11 @@ class SearchFragment : Fragment(), MovieAdapter.OnRangeChangedListener {
     var adapter: MovieAdapter? = null
     private var mainActivity: MainActivity? = null
     private val mainViewModel : MainViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        SuspendHelpers.viewModelFor(this, MainViewModel::class, null, null) as MainViewModel
+        getSharedViewModel(MainViewModel::class, null, null)
     }
-    val searchViewModel: SearchViewModel by SuspendHelpers.containerOf(this).let { container ->
+    val searchViewModel: SearchViewModel by lifecycleScope.let { container ->
         lazy(LazyThreadSafetyMode.NONE) {
-            SuspendHelpers.viewModelFrom(container, this, SearchViewModel::class, null, null) as SearchViewModel
+            container.getViewModel(this, SearchViewModel::class, null, null)
         }
     }
     /**
@@ -72,16 +73,16 @@ class SearchFragment : Fragment(), MovieAdapter.OnRangeChangedListener {
         this.mainActivity = activity as MainActivity
         // Search hides the bottom navigation and the activity ads, while the movie tab shows them.
         this.mainActivity?.setAdsVisible(true)
-        this.requireView().findViewById<TextView>(ViewIds.titlt_home).text = resources.getString(R.string.search)
-        this.requireView().findViewById<ImageView>(ViewIds.btn_back).setOnClickListener(SearchClickListener(0, this))
-        this.requireView().findViewById<RelativeLayout>(ViewIds.search_view).setOnClickListener(SearchClickListener(1, this))
-        this.requireView().findViewById<RecyclerView>(ViewIds.rcv_search_movie).layoutManager = GridLayoutManager(this.context, 3, RecyclerView.VERTICAL, false)
+        this.requireView().findViewById<TextView>(R.id.titlt_home).text = resources.getString(R.string.search)
+        this.requireView().findViewById<ImageView>(R.id.btn_back).setOnClickListener(SearchClickListener(0, this))
+        this.requireView().findViewById<RelativeLayout>(R.id.search_view).setOnClickListener(SearchClickListener(1, this))
+        this.requireView().findViewById<RecyclerView>(R.id.rcv_search_movie).layoutManager = GridLayoutManager(this.context, 3, RecyclerView.VERTICAL, false)
         this.adapter = MovieAdapter(this)
-        this.requireView().findViewById<RecyclerView>(ViewIds.rcv_search_movie).setHasFixedSize(true)
-        this.requireView().findViewById<RecyclerView>(ViewIds.rcv_search_movie).adapter = adapter
-        this.requireView().findViewById<RecyclerView>(ViewIds.rcv_search_movie).addOnScrollListener(SearchScrollListener(this))
-        this.requireView().findViewById<EditText>(ViewIds.search_movies).setOnEditorActionListener(SearchEditorActionListener(this))
-        this.requireView().findViewById<Button>(ViewIds.btn_search).setOnClickListener(SearchClickListener(2, this))
+        this.requireView().findViewById<RecyclerView>(R.id.rcv_search_movie).setHasFixedSize(true)
+        this.requireView().findViewById<RecyclerView>(R.id.rcv_search_movie).adapter = adapter
+        this.requireView().findViewById<RecyclerView>(R.id.rcv_search_movie).addOnScrollListener(SearchScrollListener(this))
+        this.requireView().findViewById<EditText>(R.id.search_movies).setOnEditorActionListener(SearchEditorActionListener(this))
+        this.requireView().findViewById<Button>(R.id.btn_search).setOnClickListener(SearchClickListener(2, this))
 
         this.searchViewModel.getFanData().observe(this.viewLifecycleOwner, SearchFanDataObserver(this))
         this.searchViewModel.getMovies().observe(this.viewLifecycleOwner, SearchListObserver(this))
@@ -102,7 +103,7 @@ class SearchFragment : Fragment(), MovieAdapter.OnRangeChangedListener {
                         val adView = AdView(requireContext(), fan.placementId, AdSize.BANNER_HEIGHT_50)
                         // A new banner is added on every matching FAN01 entry, so repeated fan
                         // data stacks banners in the container.
-                        this.requireView().findViewById<LinearLayout>(ViewIds.ll_search_bottom_ads).addView(adView)
+                        this.requireView().findViewById<LinearLayout>(R.id.ll_search_bottom_ads).addView(adView)
                         adView.loadAd()
                     }
                 }
@@ -156,8 +157,8 @@ class SearchFragment : Fragment(), MovieAdapter.OnRangeChangedListener {
                 else -> 1
             }
         }
-        this.requireView().findViewById<RecyclerView>(ViewIds.rcv_search_movie).layoutManager = layoutManager
-        this.requireView().findViewById<RecyclerView>(ViewIds.rcv_search_movie).setHasFixedSize(true)
+        this.requireView().findViewById<RecyclerView>(R.id.rcv_search_movie).layoutManager = layoutManager
+        this.requireView().findViewById<RecyclerView>(R.id.rcv_search_movie).setHasFixedSize(true)
         fanData?.let { adapter?.setFanData(it) }
     }
 
@@ -203,11 +204,11 @@ class SearchFragment : Fragment(), MovieAdapter.OnRangeChangedListener {
             // Set here rather than in onActivityCreated, so taps only reach onRangeChanged after
             // the first search.
             adapter?.listener = this
-            requireView().findViewById<ProgressBar>(ViewIds.searching).visibility = View.VISIBLE
-            requireView().findViewById<TextView>(ViewIds.not_found_movie).visibility = View.GONE
+            requireView().findViewById<ProgressBar>(R.id.searching).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.not_found_movie).visibility = View.GONE
             hideKeyboard()
             // The raw text is sent as typed; an empty field is not checked.
-            searchViewModel.search(requireView().findViewById<EditText>(ViewIds.search_movies).text.toString(), 1, 20)
+            searchViewModel.search(requireView().findViewById<EditText>(R.id.search_movies).text.toString(), 1, 20)
         }
 
         fun SearchFragment.applyFanData(fanData: MutableList<FanData>) {

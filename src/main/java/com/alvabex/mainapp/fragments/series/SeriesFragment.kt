@@ -17,6 +17,9 @@ import com.alvabex.base.api.models.responses.FanData
 import com.alvabex.base.ui.BottomNavigation
 import com.alvabex.mainapp.activity.MainActivity
 import com.alvabex.mainapp.fragments.detail.DetailFragment
+import org.koin.androidx.scope.lifecycleScope
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
+import org.koin.androidx.viewmodel.scope.getViewModel
 import org.koin.core.qualifier.named
 import unnamed.MainViewModel
 import unnamed.MovieAdapter
@@ -27,8 +30,6 @@ import unnamed.MovieScrollListener
 import unnamed.MovieSearchClickListener
 import unnamed.MovieViewModel
 import unnamed.SeriesErrorObserver
-import unnamed.SuspendHelpers
-import unnamed.ViewIds
 
 /** The Series tab: MovieFragment's grid, paging, refresh and FAN03 ad cell, over the 'seri' list. */
 class SeriesFragment : Fragment() {
@@ -36,10 +37,10 @@ class SeriesFragment : Fragment() {
     var adapter: MovieAdapter? = null
     var mainActivity: MainActivity? = null
     private val mainViewModel: MainViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        SuspendHelpers.viewModelFor(this, MainViewModel::class, null, null)
+        getSharedViewModel(MainViewModel::class, null, null)
     }
     private val seriesViewModel: MovieViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        SuspendHelpers.viewModelFrom(SuspendHelpers.containerOf(this), this, MovieViewModel::class, named("seri"), null)
+        lifecycleScope.getViewModel(this, MovieViewModel::class, named("seri"), null)
     }
     var currentPage = 0
     var totalPages = 0
@@ -54,10 +55,10 @@ class SeriesFragment : Fragment() {
         super.onActivityCreated(savedInstanceState)
         mainActivity = activity as MainActivity
         val view = requireView()
-        view.findViewById<AdView>(ViewIds.ads_banner).loadAd(AdRequest.Builder().build())
+        view.findViewById<AdView>(R.id.ads_banner).loadAd(AdRequest.Builder().build())
         mainActivity?.setAdsVisible(false)
-        view.findViewById<TextView>(ViewIds.title_home).text = resources.getString(R.string.series_tab)
-        view.findViewById<RelativeLayout>(ViewIds.btn_search).setOnClickListener(MovieSearchClickListener(this))
+        view.findViewById<TextView>(R.id.title_home).text = resources.getString(R.string.series_tab)
+        view.findViewById<RelativeLayout>(R.id.btn_search).setOnClickListener(MovieSearchClickListener(this))
 
         adapter = MovieAdapter(this)
         adapter?.listener = object : MovieAdapter.OnRangeChangedListener {
@@ -65,12 +66,12 @@ class SeriesFragment : Fragment() {
                 mainActivity?.switchFragment(DetailFragment.Factory.buildTag(position), DetailFragment.Factory.newInstance(position))
             }
         }
-        val list = view.findViewById<RecyclerView>(ViewIds.rcv_movies)
+        val list = view.findViewById<RecyclerView>(R.id.rcv_movies)
         list.layoutManager = GridLayoutManager(context, 3, RecyclerView.VERTICAL, false)
         list.setHasFixedSize(true)
         list.adapter = adapter
         list.addOnScrollListener(MovieScrollListener(this))
-        view.findViewById<SwipeRefreshLayout>(ViewIds.refresh_data).setOnRefreshListener(MovieRefreshListener(this))
+        view.findViewById<SwipeRefreshLayout>(R.id.refresh_data).setOnRefreshListener(MovieRefreshListener(this))
 
         mainViewModel.fanData.observe(viewLifecycleOwner, MovieFanDataObserver(this))
         seriesViewModel.getMovies().observe(viewLifecycleOwner, MovieListObserver(this))
@@ -87,7 +88,7 @@ class SeriesFragment : Fragment() {
         layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int = if (position == 3) 3 else 1
         }
-        requireView().findViewById<RecyclerView>(ViewIds.rcv_movies).layoutManager = layoutManager
+        requireView().findViewById<RecyclerView>(R.id.rcv_movies).layoutManager = layoutManager
         adapter?.setFanData(fan)
     }
 

@@ -1,4 +1,0 @@
-package unnamed
-
-/** The code's name for the app's view ids. */
-typealias ViewIds = com.alvabex.R.id
