@@ -33,12 +33,12 @@ class DetailDisplayObserver(private val type : Int, private val target : Any) : 
                     ).load(response.thumbnail).into(it)
                 }
                 detailFragment.requireView().findViewById<TextView>(R.id.tv_title_movie).let {
-                    it.text = (t as DetailResponse).title ?: ""
+                    it.text = response.title ?: ""
                 }
 
                 // Builds a comma-separated list of category names, e.g. "Action, Drama".
                 var genreString: String? = ""
-                (t as DetailResponse).categories?.let { list ->
+                response.categories?.let { list ->
                     list.forEach { category ->
                         if (genreString.isNullOrBlank()) {
                             // Until a non-blank name is seen, each name replaces the string, so
@@ -52,7 +52,7 @@ class DetailDisplayObserver(private val type : Int, private val target : Any) : 
                 }
 
                 val genres = genreString
-                (t as DetailResponse).releaseYear?.let {
+                response.releaseYear?.let {
                     // Adds the year in front for the row under the title, e.g. 2019.0 with "Action"
                     // gives "2019, Action", and no categories give "2019"; the genre row keeps genres.
                     genreString = if (genreString.isNullOrBlank()) "${it.toInt()}" else "${it.toInt()}, $genreString"
@@ -63,7 +63,7 @@ class DetailDisplayObserver(private val type : Int, private val target : Any) : 
 
                 }
                 //Check description data
-                (t as DetailResponse).description?.let { description ->
+                response.description?.let { description ->
                     detailFragment.requireView().findViewById<TextView>(R.id.tv_description).let {
                         it.text = description
                         // Fields are only ever made visible, never hidden, so a missing value
@@ -74,7 +74,7 @@ class DetailDisplayObserver(private val type : Int, private val target : Any) : 
                     }
                 }
                 //Check director data
-                (t as DetailResponse).director?.let { director ->
+                response.director?.let { director ->
                     detailFragment.requireView().findViewById<TextView>(R.id.tv_director).let {
                         it.text = director
                         if(it.visibility != View.VISIBLE)
@@ -88,7 +88,7 @@ class DetailDisplayObserver(private val type : Int, private val target : Any) : 
                     }
                 }
                 //Check release year data
-                (t as DetailResponse).releaseYear?.let { year ->
+                response.releaseYear?.let { year ->
                     detailFragment.requireView().findViewById<TextView>(R.id.tv_realease).let {
                         it.text = year.toInt().toString()
                         if (it.visibility != View.VISIBLE)
@@ -115,7 +115,7 @@ class DetailDisplayObserver(private val type : Int, private val target : Any) : 
                 }
 
                 //Check actors data
-                (t as DetailResponse).actors?.let { actors ->
+                response.actors?.let { actors ->
                     detailFragment.requireView().findViewById<TextView>(R.id.tv_actors).let {
                         it.text = actors
                         if (it.visibility != View.VISIBLE)
@@ -128,11 +128,11 @@ class DetailDisplayObserver(private val type : Int, private val target : Any) : 
                 }
                 // movieType is stored before the layout switch so the fragment knows the category
                 // later.
-                detailFragment.category = (t as DetailResponse).movieType
+                detailFragment.category = response.movieType
 
                 // Only "seri" shows the season spinner and list and hides Watch; every other type,
                 // null included, shows Watch.
-                if ((t as DetailResponse).movieType == "seri") {
+                if (response.movieType == "seri") {
                     detailFragment.requireView().findViewById<Button>(R.id.btn_watch).let {
                         it.visibility = View.GONE
                     }
@@ -143,7 +143,7 @@ class DetailDisplayObserver(private val type : Int, private val target : Any) : 
                         it.visibility = View.VISIBLE
                     }
 
-                    (t as DetailResponse).season?.let {seasons ->
+                    response.season?.let {seasons ->
                         detailFragment.seasonSpinnerAdapter?.let {
                             it.seasons = seasons
                             it.notifyDataSetChanged()

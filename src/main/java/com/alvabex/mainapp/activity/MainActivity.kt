@@ -179,7 +179,6 @@ class MainActivity : AppCompatActivity() {
                             }
 
                             override fun onError(ad: Ad?, error: AdError?) {
-                                "fanMovieInterstitial: onError: ${error?.errorMessage} - ${error?.errorCode}"
                             }
 
                             override fun onAdLoaded(ad: Ad?) {
@@ -215,7 +214,6 @@ class MainActivity : AppCompatActivity() {
                             }
 
                             override fun onError(ad: Ad?, error: AdError?) {
-                                "fanSeriesInterstitial: onError: ${error?.errorMessage} - ${error?.errorCode}"
                             }
 
                             override fun onAdLoaded(ad: Ad?) {
@@ -252,8 +250,6 @@ class MainActivity : AppCompatActivity() {
      * Rate app dialog
      */
     fun showRateAppDialog() {
-        "showRateAppDialog ${viewModel.shouldShowRateApp()} - ${viewModel.isRateAppShowed()}"
-
         if (!viewModel.shouldShowRateApp()) return
         // Both shouldShowRateApp and the flag value are decided by the view model; this only
         // resets the in-memory flag before the stored check that follows.

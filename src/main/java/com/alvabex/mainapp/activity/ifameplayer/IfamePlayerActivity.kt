@@ -1,8 +1,9 @@
 package com.alvabex.mainapp.activity.ifameplayer
 
-import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
+import android.view.Window
+import android.view.WindowManager
 import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
 import com.facebook.ads.InterstitialAd
@@ -25,15 +26,12 @@ class IfamePlayerActivity : AppCompatActivity() {
     private val adRunnable: AdRefreshRunnable = AdRefreshRunnable()
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Feature 1 is Window.FEATURE_NO_TITLE; it has to be requested before setContentView or
-        // Android throws.
-        requestWindowFeature(1)
-        // 1024 is FLAG_FULLSCREEN, and 128 on the next line is FLAG_KEEP_SCREEN_ON, so the screen
-        // stays awake during playback.
-        window.setFlags(1024, 1024)
-        window.addFlags(128)
+        // The title feature has to be requested before setContentView or Android throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE)
+        // FLAG_KEEP_SCREEN_ON keeps the screen awake during playback.
+        window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         setContentView(R.layout.activity_ifame_player)
-        val intent: Intent = intent
         val url: String? = intent.getStringExtra("urlMovie")
         val settings = findViewById<WebView>(R.id.webview_video).settings
         settings.javaScriptEnabled = true

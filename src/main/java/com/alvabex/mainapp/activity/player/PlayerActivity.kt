@@ -4,6 +4,8 @@ import android.media.AudioManager
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
+import android.view.Window
+import android.view.WindowManager
 import com.facebook.ads.InterstitialAd
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
@@ -36,11 +38,10 @@ class PlayerActivity : AppCompatActivity() {
     private val adRunnable: AdRefreshRunnable = AdRefreshRunnable()
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Feature 1 is FEATURE_NO_TITLE and must come before setContentView; 1024 is fullscreen
-        // and 128 keeps the screen on.
-        requestWindowFeature(1)
-        window.setFlags(1024, 1024)
-        window.addFlags(128)
+        // The title feature must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE)
+        window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         setContentView(R.layout.activity_player)
         audioManager = getSystemService(AUDIO_SERVICE) as AudioManager
         // PlayerClickListener tells the buttons apart by its first argument: 0 is volume, 1 is

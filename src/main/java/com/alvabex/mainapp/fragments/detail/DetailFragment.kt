@@ -124,7 +124,7 @@ class DetailFragment : Fragment() {
             // Every branch opens the same suggested movie. The interstitial is only shown first
             // when ads are visible and one has finished loading.
             if (appViewModel.adsVisible.value == true) {
-                if (interstitialAd != null && interstitialAd!!.isLoaded) {
+                if (interstitialAd.isLoaded) {
                     interstitialAd.show()
                     replaceFragment(
                         fragmentTag = buildTag(movieId),
@@ -182,7 +182,7 @@ class DetailFragment : Fragment() {
             ?.let {
                 // An empty result becomes a fresh ArrayList, so the value below is never null and
                 // an empty detail behaves the same as a missing one.
-                if (it.isNotEmpty()) it as MutableList<Server> else ArrayList<Server>()
+                if (it.isNotEmpty()) it else ArrayList<Server>()
             } ?: ArrayList()
         // Groups servers by language in first-seen order, so the language list keeps the order of
         // the sorted servers. A null language is a valid key of its own. The map is null only when
@@ -263,7 +263,6 @@ class DetailFragment : Fragment() {
 
                     override fun onError(ad: Ad?, adError: AdError?) {
                         // Native ad failed to load
-                        val message = "SearchAdapter - onError ${adError?.errorMessage} - ${adError?.errorCode}"
                     }
 
                     override fun onAdLoaded(ad: Ad) {
@@ -385,9 +384,9 @@ class DetailFragment : Fragment() {
         interstitialAd = InterstitialAd(context)
         // Loading starts at once, so the interstitial may be ready by the time a suggestion is
         // tapped.
-        interstitialAd!!.adUnitId = context?.getString(R.string.admod_interstitial)
-        interstitialAd!!.adListener = InterstitialAdListener(this)
-        interstitialAd!!.loadAd(AdRequest.Builder().build())
+        interstitialAd.adUnitId = context?.getString(R.string.admod_interstitial)
+        interstitialAd.adListener = InterstitialAdListener(this)
+        interstitialAd.loadAd(AdRequest.Builder().build())
 
         // The null checks keep one dialog of each kind per fragment instance, even if this method
         // runs again.
@@ -512,7 +511,6 @@ class DetailFragment : Fragment() {
                     }
                 }
                 "FAN04" -> {
-                    val message = "FAN04: $data"
                     if (data.placementId != null && data.visible == true) {
                         this.bannerAdData = data
                         showMidBannerAd()

@@ -215,26 +215,18 @@ class HomeFragment() : Fragment(), MovieAdapter.Listener {
                 // the edges for the carousel effect.
                 requireView().findViewById<ViewPager>(R.id.banner_slider).clipChildren = false
 
-                val marginPager = requireView().findViewById<ViewPager>(R.id.banner_slider)
-
-                marginPager.pageMargin = 5
-
-                val limitPager = requireView().findViewById<ViewPager>(R.id.banner_slider)
+                requireView().findViewById<ViewPager>(R.id.banner_slider).pageMargin = 5
 
                 // Keeps up to 3 pages on each side alive so the transformer can draw them without
                 // rebuilding views.
-                limitPager.offscreenPageLimit = 3
+                requireView().findViewById<ViewPager>(R.id.banner_slider).offscreenPageLimit = 3
 
-                val transformerPager = requireView().findViewById<ViewPager>(R.id.banner_slider)
-
-                transformerPager.setPageTransformer(false, CarouselPageTransformer(
+                requireView().findViewById<ViewPager>(R.id.banner_slider).setPageTransformer(false, CarouselPageTransformer(
                     getContext()!!,
                     requireView().findViewById<ViewPager>(R.id.banner_slider)
                 ))
 
-                val adapterPager = requireView().findViewById<ViewPager>(R.id.banner_slider)
-
-                adapterPager.adapter = bannerAdapter
+                requireView().findViewById<ViewPager>(R.id.banner_slider).adapter = bannerAdapter
 
                 bannerAdapter?.listener = bannerListener
 

@@ -29,7 +29,6 @@ import com.alvabex.mainapp.fragments.detail.DetailFragment
 import org.koin.androidx.scope.lifecycleScope
 import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import org.koin.androidx.viewmodel.scope.getViewModel
-import unnamed.LogBuilder
 import unnamed.MainViewModel
 import unnamed.MovieAdapter
 import unnamed.SearchClickListener
@@ -132,8 +131,6 @@ class SearchFragment : Fragment(), MovieAdapter.OnRangeChangedListener {
                             }
 
                             override fun onError(ad: Ad?, adError: AdError?) {
-                                // The built string is discarded, so errors leave no trace.
-                                LogBuilder.begin("Search Interstitial: onError: ").append(adError?.errorMessage).toString()
                             }
                         })
                         this.interstitialAd?.loadAd()
