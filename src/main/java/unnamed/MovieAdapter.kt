@@ -22,17 +22,11 @@ class MovieAdapter(private val context: Context) : RecyclerView.Adapter<Recycler
 
     constructor(fragment: Fragment) : this(fragment.requireContext())
 
-    interface OnRangeChangedListener {
-        fun onRangeChanged(position: Int, index: Int)
-    }
-
-    /** The same listener under Home's name: onRangeChanged(id, position) is onItemClick(id, position). */
-    interface Listener : OnRangeChangedListener {
+    interface Listener {
         fun onItemClick(movieId: Int, position: Int)
-        override fun onRangeChanged(position: Int, index: Int) = onItemClick(position, index)
     }
 
-    var listener: OnRangeChangedListener? = null
+    var listener: Listener? = null
     private val movies = ArrayList<MovieResponse>()
     private var fanData: FanData? = null
 
@@ -76,7 +70,7 @@ class MovieAdapter(private val context: Context) : RecyclerView.Adapter<Recycler
         val movie = movies[if (isAdVisible && position > 3) position - 1 else position]
         holder.itemView.findViewById<TextView>(R.id.tv_movie_title).text = movie.title
         Picasso.with(context).load(movie.thumbnail).into(holder.itemView.findViewById<ImageView>(R.id.img_movie_thumb))
-        holder.itemView.setOnClickListener { movie.id?.let { listener?.onRangeChanged(it, position) } }
+        holder.itemView.setOnClickListener { movie.id?.let { listener?.onItemClick(it, position) } }
     }
 
     companion object {

@@ -132,9 +132,9 @@ class MovieFragment : Fragment() {
         fanData?.let { adapter?.setFanData(it) }
     }
 
-    private val itemClickListener = object: MovieAdapter.OnRangeChangedListener {
-        override fun onRangeChanged(position: Int, index: Int) {
-           mainActivity?.switchFragment(DetailFragment.Factory.buildTag(position), DetailFragment.Factory.newInstance(position))
+    private val itemClickListener = object: MovieAdapter.Listener {
+        override fun onItemClick(movieId: Int, position: Int) {
+           mainActivity?.switchFragment(DetailFragment.Factory.buildTag(movieId), DetailFragment.Factory.newInstance(movieId))
         }
     }
 

@@ -42,7 +42,7 @@ import unnamed.SearchViewModel
 /**
  * The fragment is its own item click listener; performSearch attaches it to the adapter.
  */
-class SearchFragment : Fragment(), MovieAdapter.OnRangeChangedListener {
+class SearchFragment : Fragment(), MovieAdapter.Listener {
 
     var adapter: MovieAdapter? = null
     private var mainActivity: MainActivity? = null
@@ -159,8 +159,8 @@ class SearchFragment : Fragment(), MovieAdapter.OnRangeChangedListener {
         fanData?.let { adapter?.setFanData(it) }
     }
 
-    override fun onRangeChanged(position: Int, index: Int) {
-       mainActivity?.switchFragment(DetailFragment.Factory.buildTag(position), DetailFragment.Factory.newInstance(position))
+    override fun onItemClick(movieId: Int, position: Int) {
+       mainActivity?.switchFragment(DetailFragment.Factory.buildTag(movieId), DetailFragment.Factory.newInstance(movieId))
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
@@ -198,7 +198,7 @@ class SearchFragment : Fragment(), MovieAdapter.OnRangeChangedListener {
         fun SearchFragment.performSearch() {
             // Clears old results before a new query, and page 1 is requested with 20 items.
             adapter?.clearMovies()
-            // Set here rather than in onActivityCreated, so taps only reach onRangeChanged after
+            // Set here rather than in onActivityCreated, so taps only reach onItemClick after
             // the first search.
             adapter?.listener = this
             requireView().findViewById<ProgressBar>(R.id.searching).visibility = View.VISIBLE

@@ -61,9 +61,9 @@ class SeriesFragment : Fragment() {
         view.findViewById<RelativeLayout>(R.id.btn_search).setOnClickListener(MovieSearchClickListener(this))
 
         adapter = MovieAdapter(this)
-        adapter?.listener = object : MovieAdapter.OnRangeChangedListener {
-            override fun onRangeChanged(position: Int, index: Int) {
-                mainActivity?.switchFragment(DetailFragment.Factory.buildTag(position), DetailFragment.Factory.newInstance(position))
+        adapter?.listener = object : MovieAdapter.Listener {
+            override fun onItemClick(movieId: Int, position: Int) {
+                mainActivity?.switchFragment(DetailFragment.Factory.buildTag(movieId), DetailFragment.Factory.newInstance(movieId))
             }
         }
         val list = view.findViewById<RecyclerView>(R.id.rcv_movies)
