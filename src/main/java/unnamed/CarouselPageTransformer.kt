@@ -14,10 +14,9 @@ class CarouselPageTransformer(context: Context,private val viewPager: ViewPager)
     private var pageOffset =
         (180 * context.resources.displayMetrics.density + 0.5f).toInt() // 180dp in pixels
     override fun transformPage(view: View, position: Float) {
-        val pager = viewPager
         // The page centre's distance from the pager's centre, as a share of the pager width.
         val offsetPos =
-            ((view.left - pager.scrollX) + view.measuredWidth / 2 - pager.measuredWidth / 2) * margin / pager.measuredWidth
+            ((view.left - viewPager.scrollX) + view.measuredWidth / 2 - viewPager.measuredWidth / 2) * margin / viewPager.measuredWidth
 
         val scaleFactor = 1 - abs(offsetPos)
         // If the scale would be 0 or negative, the view keeps its last scale and translation.
